@@ -1,0 +1,1332 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameContext;
+import main.GameMidlet;
+
+public final class BuildScreen extends GameScreen2 implements MenuListener {
+
+	public static BuildScreen instance;
+
+	private int cursorX;
+
+	private int cursorY;
+
+	private int selectedTemplate;
+
+	private ActionButton defaultMenu;
+
+	private ActionButton buildMenu;
+
+	private ActionButton idleMenu;
+
+	// tile indices below this value are floor tiles
+	private static short walkLimit = 0;
+
+	private boolean placing = false;
+
+	private Vector placedObjects;
+
+	private byte slot = -1;
+
+	private int selectedObject = -1;
+
+	private int selectedPlacedIndex = -1;
+
+	private int ownerId;
+
+	private boolean editing;
+
+	private TemplateSlot[] templateObjects;
+
+	private Point pointer;
+
+	private Point anchor;
+
+	private MapData mapData;
+
+	private Image handImage;
+
+	private int lastX;
+
+	private int lastY;
+
+	private int[] colorTable;
+
+	private short[] savedTiles;
+
+	private int blinkFrame;
+
+	private Vector tradeListA;
+
+	private Vector tradeListB;
+
+	private int tradeMode;
+
+	private byte tradeFlag;
+
+	public static BuildScreen getInstance() {
+		if (instance == null) {
+			instance = new BuildScreen();
+		}
+		return instance;
+	}
+
+	public BuildScreen() {
+		selectedTemplate = -1;
+		lastX = -1;
+		lastY = -1;
+		colorTable = new int[] { 1688583, 14744065 };
+		blinkFrame = 0;
+		defaultMenu = new ActionButton(Constants.placeTile, 0);
+		buildMenu = new ActionButton(Constants.ok, 1);
+		idleMenu = new ActionButton(Constants.menu, 2);
+		leftButton = idleMenu;
+		centerButton = MainScreen.getInstance().menuButton;
+		LoadingScreen.openPack(Constants.imagePack);
+		handImage = LoadingScreen.getImage("hand");
+		LoadingScreen.closePack();
+	}
+
+	/**
+	 * Puts the player back in the world at the anchor and centres the camera on it in scaled
+	 * pixels.
+	 */
+	private void centerCamera() {
+		World.addActor(GameMidlet.player);
+		((GameScreen) (GameMidlet.player)).x = anchor.x;
+		((GameScreen) (GameMidlet.player)).y = anchor.y;
+		GameMidlet.player.animation = 0;
+		Camera.getInstance().centerOn(anchor.x * Scaling.factor, anchor.y * Scaling.factor);
+	}
+
+	/**
+	 * The cursor starts on the cell under the player. The player actor is removed while editing,
+	 * and centerCamera adds it back.
+	 */
+	private void enterPlaceMode() {
+		centerButton = new ActionButton(Constants.select, 3);
+		rightButton = new ActionButton(Constants.ok, 4);
+		leftButton = null;
+		editing = true;
+		cursorX = ((GameScreen) (GameMidlet.player)).x / 24;
+		cursorY = ((GameScreen) (GameMidlet.player)).y / 24;
+		World.removeActor(GameMidlet.player);
+	}
+
+	private void refreshCursor() {
+		PopupQueue.clear();
+		cursorX = ((GameScreen) (GameMidlet.player)).x / 24;
+		cursorY = ((GameScreen) (GameMidlet.player)).y / 24;
+		World.removeActor(GameMidlet.player);
+	}
+
+	/**
+	 * Lists the other actors of kind 0, leaving out the local player.
+	 */
+	private void showPlayerList() {
+		Vector vector = new Vector();
+		for (int i = 0; i < World.actors.size(); i++) {
+			Item item = (Item) World.actors.elementAt(i);
+			if (item.kind != 0 || item.id == ((Item) (GameMidlet.player)).id) {
+				continue;
+			}
+			vector.addElement(new ActionButton(item.name, new ItemDisplayTask(item)));
+		}
+
+		GameContext.menu.open(vector, 0);
+	}
+
+	/**
+	 * The tile snapshot is taken only once per edit session, so reopening this menu does not
+	 * overwrite the state that a rollback returns to. Templates with neither price set are not
+	 * offered.
+	 */
+	private void showPlacementMenu() {
+		refreshCursor();
+		if (savedTiles == null) {
+			savedTiles = new short[World.tiles.length];
+			for (int i = 0; i < World.tiles.length; i++) {
+				savedTiles[i] = World.tiles[i];
+			}
+
+		}
+		placing = false;
+		centerButton = defaultMenu;
+		rightButton = buildMenu;
+		leftButton = new ActionButton(Constants.select, 5);
+		Vector vector = new Vector();
+		for (int i = 0; i < templateObjects.length; i++) {
+			int j = i;
+			if (templateObjects[i].price != -1 || templateObjects[i].goldPrice != -1) {
+				vector.addElement(new TileEntry((new StringBuffer(String.valueOf(templateObjects[i].name))).append("(").append(GameContext.formatPrice(templateObjects[i].price, templateObjects[i].goldPrice, true)).append(")").toString(), new MapSizeTask(this, j), j));
+			}
+		}
+
+		if (vector.size() > 0) {
+			GameContext.menu.open(vector, GameContext.gridMenuStyle, 27 * Scaling.factor, 27 * Scaling.factor);
+		}
+	}
+
+	/**
+	 * If the player actor was removed for editing, it is restored at the anchor.
+	 */
+	private void resetState() {
+		selectedPlacedIndex = -1;
+		selectedTemplate = -1;
+		editing = false;
+		placing = false;
+		centerButton = MainScreen.getInstance().menuButton;
+		leftButton = idleMenu;
+		rightButton = null;
+		if (World.findActor(((Item) (GameMidlet.player)).id) == null) {
+			centerCamera();
+		}
+	}
+
+	/**
+	 * Lists one entry per distinct category, meaning the text before the first ':' in a placeable
+	 * template's name. Templates without ':' are skipped.
+	 */
+	private void showFilterMenu() {
+		Vector vector = new Vector();
+		for (int i = 0; i < ItemCatalog.templates.size(); i++) {
+			LevelTemplate template = (LevelTemplate) ItemCatalog.templates.elementAt(i);
+			if (template.placement == 0) {
+				continue;
+			}
+			int j = template.name.indexOf(":");
+			if (j == -1) {
+				continue;
+			}
+			boolean found = false;
+			String category = template.name.substring(0, j);
+			for (int k = 0; k < vector.size(); k++) {
+				if (((ActionButton) vector.elementAt(k)).label.equals(category)) {
+					found = true;
+				}
+			}
+
+			if (!found || vector.size() == 0) {
+				vector.addElement(new ActionButton(category, new CategoryAction(this, category)));
+			}
+		}
+
+		GameContext.menu.open(vector, 2);
+	}
+
+	/**
+	 * Returns true when the template cannot go at the cursor, after showing the reason. A false
+	 * result means placement may go ahead, which is why openTemplateMenu offers the purchase only
+	 * on false.
+	 */
+	private boolean canPlace(LevelTemplate template) {
+		if (template.placement != 2) {
+			// 80 marks a free cell
+			if (World.cells[cursorY * World.width + cursorX] != 80) {
+				GameContext.showMessage(Constants.cannotPlace);
+				return true;
+			}
+			for (int i = 0; i < template.footprint.size(); i++) {
+				Point point = (Point) template.footprint.elementAt(i);
+				if (World.cells[(cursorY + point.y) * World.width + (cursorX + point.x)] != 80) {
+					GameContext.showMessage(Constants.cannotPlace);
+					return true;
+				}
+			}
+
+			return false;
+		}
+		// Wall objects (placement 2) may not share a cell with a placed object of the same
+		// template. The object being moved (selectedPlacedIndex) is left out of this check so it
+		// does not block itself.
+		String s = "";
+		for (int i = 0; i < placedObjects.size(); i++) {
+			PlacedObject placedobject = (PlacedObject) placedObjects.elementAt(i);
+			if (i == selectedPlacedIndex || placedobject.templateId != template.id || cursorX != placedobject.x / 24 || cursorY != placedobject.y / 24) {
+				continue;
+			}
+			s = Constants.alreadyPlaced;
+			break;
+		}
+
+		if (!s.equals("")) {
+			GameContext.showMessage(s);
+			return true;
+		}
+		// A wall object needs a wall tile directly above a floor cell. For example, with walkLimit
+		// 10, tile 12 above the cursor and tile 3 at the cursor pass, and any other mix is
+		// refused.
+		if (template.placement == 2) {
+			int j = (cursorY - 1) * World.width + cursorX;
+			if (World.tiles[j] < walkLimit || World.tiles[cursorY * World.width + cursorX] >= walkLimit) {
+				GameContext.showMessage(Constants.needsWall);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final void addObject(PlacedObject placedobject) {
+		if (isStackable(placedobject)) {
+			placedobject.y++;
+		}
+		placedObjects.addElement(placedobject);
+		World.objects.addElement(placedobject);
+		stampFootprint(placedobject);
+		World.sortByDepth(World.objects);
+	}
+
+	public final void handleInput() {
+		super.handleInput();
+		if (!editing) {
+			GameContext.background.update();
+			GameMidlet.player.updateMovement();
+			return;
+		}
+		boolean flag = false;
+		if (GameContext.isKeyPressed(2)) {
+			if (!canPlace(cursorX, cursorY - 1)) {
+				cursorY--;
+			}
+			if (cursorY < 0) {
+				cursorY = 0;
+			}
+			flag = true;
+		} else if (GameContext.isKeyPressed(4)) {
+			if (!canPlace(cursorX - 1, cursorY)) {
+				cursorX--;
+			}
+			if (cursorX < 0) {
+				cursorX = 0;
+			}
+			flag = true;
+			GameMidlet.player.transform = Item.mirrorTransform;
+		} else if (GameContext.isKeyPressed(6)) {
+			if (!canPlace(cursorX + 1, cursorY)) {
+				cursorX++;
+			}
+			if (cursorX >= World.width) {
+				cursorX = World.width - 1;
+			}
+			flag = true;
+			GameMidlet.player.transform = 0;
+		} else if (GameContext.isKeyPressed(8)) {
+			if (!canPlace(cursorX, cursorY + 1)) {
+				cursorY++;
+			}
+			if (cursorY >= World.height) {
+				cursorY = World.height - 1;
+			}
+			flag = true;
+		}
+		// Tapping the cell the cursor is already on runs the centre button's action. Any other tap
+		// only moves the cursor there.
+		if (GameContext.pointerPressed) {
+			int i = (Camera.getInstance().x + GameContext.pointerX) / (World.tileSize * Scaling.factor);
+			int j = (Camera.getInstance().y + GameContext.pointerY) / (World.tileSize * Scaling.factor);
+			if (i == cursorX && j == cursorY && centerButton != null) {
+				centerButton.action.perform();
+			}
+			cursorX = i;
+			cursorY = j;
+			flag = true;
+			GameContext.pointerPressed = false;
+		}
+		// The player marker is centred in the cursor cell, 12 px into the 24 px tile. An object
+		// being moved follows the cursor cell's top-left corner.
+		if (flag) {
+			((GameScreen) (GameMidlet.player)).x = cursorX * 24 + 12;
+			((GameScreen) (GameMidlet.player)).y = cursorY * 24 + 12;
+			if (selectedPlacedIndex != -1 && placedObjects.size() > 0) {
+				PlacedObject placedobject = (PlacedObject) placedObjects.elementAt(selectedPlacedIndex);
+				((GameScreen) (placedobject)).x = cursorX * 24;
+				((GameScreen) (placedobject)).y = cursorY * 24;
+				World.sortByDepth(World.objects);
+			}
+		}
+	}
+
+	/**
+	 * Returns true for tiles that stop the cursor: the tile frame two below the sprite's frame
+	 * count, or -1. The key handlers move the cursor only when this returns false, and they clamp
+	 * it to the map edges afterwards.
+	 */
+	private static boolean canPlace(int i, int j) {
+		if (World.tiles[j * World.width + i] != World.tileSprite.frameCount - 2 && World.tiles[j * World.width + i] != -1) {
+			return false;
+		}
+		return true;
+	}
+
+	public final void update() {
+		MainScreen.getInstance().update();
+		if (!editing && !placing && rightButton == null && MainScreen.getInstance().rightButton != null) {
+			rightButton = World.chatButton;
+		}
+	}
+
+	public final void paint(Graphics g) {
+		paintOverlay(g);
+		// The overlay is painted before super.paint, so whatever the superclass draws ends up on
+		// top of the highlights and the cursor.
+		super.paint(g);
+	}
+
+	public final void paintOverlay(Graphics g) {
+		GameContext.background.paintBack(g);
+		if (editing && !GameContext.menu.visible) {
+			if (placing || selectedPlacedIndex != -1) {
+				if (selectedTemplate != -1) {
+					if (((LevelTemplate) ItemCatalog.templates.elementAt(selectedTemplate)).placement == 2) {
+						for (int i = 0; i < World.tiles.length; i++) {
+							// This highlights floor cells that sit directly below a wall tile,
+							// which are the only valid cells for wall objects.
+							if (i > 0 && World.tiles[i] < walkLimit && World.tiles[i - World.width] >= walkLimit) {
+								drawCursorBox(g, 2 + i % World.width * 24, 2 + i / World.width * 24, 0, 20);
+							}
+						}
+
+					} else {
+						for (int j = 0; j < World.cells.length; j++) {
+							if (World.cells[j] == 80 && (j % World.width != cursorX || j / World.width != cursorY)) {
+								drawCursorBox(g, 2 + j % World.width * 24, 2 + j / World.width * 24, 0, 20);
+							}
+						}
+
+					}
+				}
+			} else if (selectedTemplate != -1) {
+				for (int k = 0; k < World.cells.length; k++) {
+					// In tile mode, selectedObject 0 highlights the non-floor tiles that have a
+					// price and can be replaced, and selectedObject 1 highlights floor tiles.
+					if (selectedObject == 0 && World.tiles[k] >= walkLimit && World.tiles[k] < templateObjects.length && (templateObjects[World.tiles[k]].goldPrice != -1 || templateObjects[World.tiles[k]].price != -1) || selectedObject == 1 && World.tiles[k] < walkLimit) {
+						drawCursorBox(g, 2 + k % World.width * 24, 2 + k / World.width * 24, 0, 20);
+					}
+				}
+
+				World.tileSprite.drawFrame(selectedTemplate, cursorX * 24 * Scaling.factor, cursorY * 24 * Scaling.factor, 0, 0, g);
+			}
+			drawCursorBox(g, cursorX * 24, cursorY * 24, 1, 24);
+		}
+		GameContext.background.paintFront(g);
+		if (editing) {
+			if (placing && selectedTemplate != -1) {
+				LevelTemplate template = (LevelTemplate) ItemCatalog.templates.elementAt(selectedTemplate);
+				ItemCatalog.drawItem(g, template.imageId, (cursorX * 24 + template.offsetX) * Scaling.factor, (cursorY * 24 + template.offsetY) * Scaling.factor, 0);
+			}
+			if (!GameContext.menu.visible) {
+				g.drawImage(handImage, (cursorX * 24 + 12) * Scaling.factor, (cursorY * 24 + blinkFrame) * Scaling.factor, 33);
+			}
+			if (selectedObject != -1) {
+				GameContext.font.drawString(g, (new StringBuffer(String.valueOf(templateObjects[selectedTemplate].name))).append("(").append(GameContext.formatPrice(templateObjects[selectedTemplate].price, templateObjects[selectedTemplate].goldPrice, true)).append(")").toString(), (cursorX * 24 + 12) * Scaling.factor, (cursorY * 24 - 40) * Scaling.factor, 2);
+			}
+			// blinkFrame cycles from 0 to 5 and moves the hand icon down by that many pixels.
+			blinkFrame++;
+			if (blinkFrame > 5) {
+				blinkFrame = 0;
+			}
+		}
+		GameContext.paintOverlays(g);
+		World.paintEffects(g);
+	}
+
+	/**
+	 * colorTable index 0 is the highlight colour and index 1 is the cursor colour. The size is
+	 * reduced by one because drawRect covers width + 1 pixels.
+	 */
+	private void drawCursorBox(Graphics g, int i, int j, int k, int l) {
+		g.setColor(colorTable[k]);
+		g.drawRect(i * Scaling.factor, j * Scaling.factor, (l - 1) * Scaling.factor, (l - 1) * Scaling.factor);
+	}
+
+	/**
+	 * Builds the room from a flat tile array stored row by row with byte1 columns. For example,
+	 * 120 tiles with byte1 = 12 give a height of 10. Tiles below walkLimit become free cells (80)
+	 * and all others become blocked cells (88).
+	 */
+	public final void loadLevel(byte byte0, int i, short aword[], byte byte1, Vector vector, Vector vector1) {
+		slot = byte0;
+		ownerId = i;
+		placedObjects = vector;
+		World.width = byte1;
+		World.height = (short) (aword.length / (int) byte1);
+		World.tiles = aword;
+		GameContext.background.load(68 + slot);
+		World.focusIndex = -1;
+		int k = -1;
+		int l = 0;
+		for (int i1 = 0; i1 < (int) byte1; i1++) {
+			for (int j1 = 0; j1 < World.height; j1++) {
+				if (World.tiles[j1 * (int) byte1 + i1] < walkLimit) {
+					World.cells[j1 * (int) byte1 + i1] = 80;
+				} else {
+					World.cells[j1 * (int) byte1 + i1] = 88;
+				}
+			}
+
+			// A bottom-row tile whose index equals the last frame row of the tile image marks an
+			// entrance. It is drawn as the tile above it and flagged as cell 21. k records the
+			// pixel x of the first entrance column and l counts the entrance columns.
+			if (World.tiles[(World.height - 1) * (int) byte1 + i1] == mapData.image.getHeight() / (24 * Scaling.factor) - 1) {
+				World.tiles[(World.height - 1) * (int) byte1 + i1] = World.tiles[(World.height - 2) * (int) byte1 + i1];
+				World.cells[(World.height - 1) * (int) byte1 + i1] = 21;
+				l++;
+				if (k == -1) {
+					k = i1 * 24;
+				}
+			}
+		}
+
+		// The anchor is the middle of the entrance run, 30 px above the bottom edge. For example,
+		// entrances in columns 4 and 5 give k = 96 and l = 2, so anchor.x = 96 + 24 = 120. With 10
+		// rows, anchor.y = 240 - 30 = 210.
+		anchor = new Point(k + (l * 24) / 2, World.height * 24 - 30);
+		((GameScreen) (GameMidlet.player)).x = anchor.x;
+		((GameScreen) (GameMidlet.player)).y = anchor.y;
+		MovingEntity mover = World.findMover(((Item) (GameMidlet.player)).id);
+		if (mover != null) {
+			mover.setPosition(((GameScreen) (GameMidlet.player)).x, ((GameScreen) (GameMidlet.player)).y);
+			mover.stopMoving();
+		}
+		Camera.getInstance().setTheme(70 + slot);
+		World.tileSprite = new Sprite(mapData.image, 24 * Scaling.factor, 24 * Scaling.factor);
+		for (int l1 = 0; l1 < vector1.size(); l1++) {
+			Avatar avatar = (Avatar) vector1.elementAt(l1);
+			avatar.spawnX = avatar.x;
+			avatar.spawnY = avatar.y;
+			if (avatar.id != ((Item) (GameMidlet.player)).id) {
+				World.addActor(avatar);
+			}
+		}
+
+		// i2 and j2 keep the last position given to an unplaced object. If no free cell is left,
+		// later unplaced objects reuse it, starting from (0,0). Each new position is reported to
+		// the server.
+		int i2 = 0;
+		int j2 = 0;
+		for (int k2 = 0; k2 < placedObjects.size(); k2++) {
+			PlacedObject placedobject = (PlacedObject) placedObjects.elementAt(k2);
+			// Position (0,0) means the object has not been placed yet. It goes on the first free
+			// cell in row-major order, and its footprint is stamped at once so the next unplaced
+			// object does not get the same cell.
+			if (placedobject.x == 0 && placedobject.y == 0) {
+				boolean flag = false;
+				for (int k1 = 0; k1 < World.tiles.length; k1++) {
+					if (World.cells[k1] != 80) {
+						continue;
+					}
+					placedobject.x = (k1 % World.width) * 24;
+					placedobject.y = (k1 / World.width) * 24;
+					i2 = placedobject.x;
+					j2 = placedobject.y;
+					flag = true;
+					stampFootprint(placedobject);
+					SoundManager.getInstance().sendObjectMove(placedobject.templateId, 0, 0, placedobject.x / 24, placedobject.y / 24, placedobject.direction);
+					break;
+				}
+
+				if (!flag) {
+					placedobject.x = i2;
+					placedobject.y = j2;
+					SoundManager.getInstance().sendObjectMove(placedobject.templateId, 0, 0, placedobject.x / 24, placedobject.y / 24, placedobject.direction);
+				}
+			}
+			// Stackable objects get one extra pixel of y so depth sorting draws them after objects
+			// on the same row. When y is a multiple of 24, y / 24 still gives the same cell.
+			if (isStackable(placedobject)) {
+				placedobject.y++;
+			}
+		}
+
+		// Objects are added to World.objects only after the reset, and then stamped and
+		// depth-sorted. Without the reset, objects from the previous room would remain.
+		MainScreen.getInstance();
+		MainScreen.resetObjects();
+		for (int k2 = 0; k2 < placedObjects.size(); k2++) {
+			PlacedObject placedobject = (PlacedObject) placedObjects.elementAt(k2);
+			World.objects.addElement(placedobject);
+			stampFootprint(placedobject);
+		}
+
+		World.sortByDepth(World.objects);
+		show();
+		GameContext.hideWaiting();
+	}
+
+	/**
+	 * True for an object that is not a wall object when its cell is floor and the tile above it is
+	 * not floor.
+	 */
+	private static boolean isStackable(PlacedObject placedobject) {
+		if (ItemCatalog.findTemplate(placedobject.templateId).placement != 2) {
+			int i = (placedobject.y / 24 - 1) * World.width + placedobject.x / 24;
+			if (World.tiles[i] >= walkLimit && World.tiles[placedobject.y / 24 * World.width + placedobject.x / 24] < walkLimit) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Returns null when the record is missing. After a read error, the partially filled mapData is
+	 * still returned.
+	 */
+	private MapData loadMapData() {
+		DataInputStream datainputstream = ItemCatalog.openRecord("avatarTileMap");
+		if (datainputstream == null) {
+			return null;
+		}
+		mapData = new MapData();
+		try {
+			mapData.version = datainputstream.readShort();
+			walkLimit = datainputstream.readShort();
+			byte abyte0[] = new byte[datainputstream.available()];
+			datainputstream.read(abyte0);
+			mapData.image = MathUtil.createImage(abyte0);
+			datainputstream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return mapData;
+	}
+
+	/**
+	 * The record layout is version, then walkLimit, then the raw image bytes, which is the same
+	 * order loadMapData reads back.
+	 */
+	public final void saveMapData(byte abyte0[], int i) {
+		walkLimit = (short) i;
+		mapData.image = MathUtil.createImage(abyte0);
+		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+		DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+		try {
+			dataoutputstream.writeShort(mapData.version);
+			dataoutputstream.writeShort(i);
+			dataoutputstream.write(abyte0);
+			MathUtil.saveRecord("avatarTileMap", bytearrayoutputstream.toByteArray());
+			dataoutputstream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (MainScreen.pendingRoom != -1) {
+			SoundManager.getInstance().sendEnterRoom(MainScreen.pendingRoom);
+			MainScreen.pendingRoom = -1;
+		} else {
+			GameContext.hideWaiting();
+		}
+	}
+
+	public final void handleAction(int i) {
+		switch (i) {
+			case 0:
+				// Painting a tile is refused when the target tile has no price in either currency.
+				// It is also refused when it would turn floor into wall or wall into floor,
+				// compared against walkLimit. lastX and lastY remember the last painted cell.
+				if (selectedTemplate != -1) {
+					int j = cursorY * World.width + cursorX;
+					if (templateObjects[World.tiles[j]].goldPrice == -1 && templateObjects[World.tiles[j]].price == -1) {
+						GameContext.showMessage(Constants.cannotPlace);
+						return;
+					}
+					if (selectedTemplate < walkLimit && World.tiles[j] >= walkLimit || selectedTemplate >= walkLimit && World.tiles[j] < walkLimit) {
+						GameContext.showMessage(Constants.cannotPlace);
+						return;
+					}
+					lastX = cursorX;
+					lastY = cursorY;
+					World.tiles[cursorY * World.width + cursorX] = (short) selectedTemplate;
+				}
+				break;
+
+			case 1:
+				selectedTemplate = -1;
+				selectedObject = -1;
+				lastX = -1;
+				lastY = -1;
+				boolean flag = false;
+				// Tiles are sent only if they differ from the snapshot taken when the placement
+				// menu opened, so an edit with no changes causes no server round trip.
+				for (int k = 0; k < savedTiles.length; k++) {
+					if (savedTiles[k] != World.tiles[k]) {
+						flag = true;
+						break;
+					}
+				}
+
+				if (flag == true) {
+					SoundManager.getInstance().sendTiles(World.tiles, 0);
+					GameContext.showWaiting();
+				}
+				centerCamera();
+				editing = false;
+				centerButton = MainScreen.getInstance().menuButton;
+				leftButton = idleMenu;
+				centerButton = null;
+				rightButton = null;
+				break;
+
+			case 2:
+				Vector vector = new Vector();
+				// Room-management entries are shown only to the room owner. The players entry
+				// needs at least one other kind-0 actor besides the owner.
+				if (ownerId == ((Item) (GameMidlet.player)).id) {
+					vector.addElement(new ActionButton(Constants.storage, 1));
+					vector.addElement(new ActionButton(Constants.editRoom, 2));
+					int l = 0;
+					for (int i1 = 0; i1 < World.actors.size(); i1++) {
+						if (((GameScreen) (World.actors.elementAt(i1))).kind == 0) {
+							l++;
+						}
+					}
+
+					if (l > 1) {
+						vector.addElement(new ActionButton(Constants.players, 3));
+					}
+					vector.addElement(new ActionButton(Constants.renameRoom, 4));
+				}
+				vector.addElement(new ActionButton(Constants.more, 5));
+				GameContext.menu.open(vector, 0);
+				break;
+
+			case 3:
+				Vector vector1 = new Vector();
+				vector1.addElement(new ActionButton(Constants.move, 11));
+				vector1.addElement(new ActionButton(Constants.rotate, 12));
+				vector1.addElement(new ActionButton(Constants.remove, 13));
+				GameContext.menu.open(vector1, 2);
+				Menu menu = GameContext.menu;
+				// The menu is centred horizontally over the cursor cell and placed above it, then
+				// clamped at the top and left screen edges.
+				int j1 = cursorX * 24 - Camera.getInstance().x - GameContext.menu.width / 2 + 12;
+				int k1 = cursorY * 24 - Camera.getInstance().y - GameContext.menu.height - 12;
+				menu.x = j1;
+				menu.y = k1;
+				if (menu.x < 0) {
+					menu.x = 0;
+				}
+				if (menu.y < 0) {
+					menu.y = 0;
+				}
+				break;
+
+			case 4:
+				resetState();
+				break;
+
+			case 5:
+				showPlacementMenu();
+				break;
+
+			case 8:
+				FormDialog.getInstance();
+				GameContext.dialog = null;
+				break;
+
+			case 50:
+				SoundManager.getInstance().sendTiles(World.tiles, 1);
+				GameContext.showWaiting();
+				break;
+
+			// Option 51 rolls back to the snapshot. Clearing savedTiles lets the next
+			// showPlacementMenu take a fresh snapshot.
+			case 51:
+				World.tiles = savedTiles;
+				savedTiles = null;
+				RedrawManager.requestRedraw();
+				break;
+
+			case 53:
+				RoomService.getInstance().sendReset(0);
+				GameContext.showWaiting();
+				break;
+
+			case 100:
+				SoundManager.getInstance().sendRoomName(GameContext.textInput.getText(), 0, 0);
+				GameContext.hideWaiting();
+				break;
+
+			case 101:
+				RoomService.getInstance().sendName(GameContext.textInput.getText());
+				break;
+		}
+	}
+
+	/**
+	 * Code 0 asks the user whether to resend the tiles with flag 1 (option 50) or roll back
+	 * (option 51). Code 2 restores the snapshot. Every code other than 0 drops the snapshot and
+	 * returns the player to the anchor.
+	 */
+	public final void onLoadFailed(short word0, String s) {
+		GameContext.hideWaiting();
+		if (word0 == 0) {
+			Vector vector = new Vector();
+			vector.addElement(new ActionButton(Constants.yes, 50));
+			vector.addElement(new ActionButton(Constants.no, 51));
+			GameContext.showChoices(s, vector);
+			return;
+		}
+		GameContext.showMessage(s);
+		if (word0 == 2) {
+			World.tiles = savedTiles;
+		}
+		savedTiles = null;
+		RedrawManager.requestRedraw();
+		((GameScreen) (GameMidlet.player)).x = anchor.x;
+		((GameScreen) (GameMidlet.player)).y = anchor.y;
+		centerButton = MainScreen.getInstance().menuButton;
+		Camera.getInstance().setTheme(70 + slot);
+	}
+
+	public final void setTemplateObjects(TemplateSlot atemplateslot[]) {
+		templateObjects = atemplateslot;
+		showPlacementMenu();
+		GameContext.hideWaiting();
+	}
+
+	/**
+	 * Cells are freed only when this object is the only one on its cell. When several objects
+	 * share the cell, the footprint stays blocked.
+	 */
+	private void removeFootprint(PlacedObject placedobject) {
+		int i = 0;
+		for (int j = 0; j < placedObjects.size(); j++) {
+			PlacedObject placedobject1 = (PlacedObject) placedObjects.elementAt(j);
+			if (placedobject1.x / 24 == placedobject.x / 24 && placedobject1.y / 24 == placedobject.y / 24) {
+				i++;
+			}
+		}
+
+		if (i == 1) {
+			LevelTemplate template = ItemCatalog.findTemplate(placedobject.templateId);
+			for (int k = 0; k < template.footprint.size(); k++) {
+				Point point = (Point) template.footprint.elementAt(k);
+				World.cells[(placedobject.y / 24 + point.y) * World.width + (placedobject.x / 24 + point.x)] = 80;
+			}
+
+			return;
+		}
+	}
+
+	/**
+	 * Here the x and y of the argument are tile coordinates, compared with the pixel positions of
+	 * placed objects divided by 24. The template id must also match.
+	 */
+	public final void removeObject(PlacedObject placedobject) {
+		PlacedObject placedobject1 = null;
+		for (int i = 0; i < placedObjects.size(); i++) {
+			PlacedObject placedobject2 = (PlacedObject) placedObjects.elementAt(i);
+			if (placedobject2.x / 24 == placedobject.x && placedobject2.y / 24 == placedobject.y && placedobject2.templateId == placedobject.templateId) {
+				placedobject1 = placedobject2;
+				break;
+			}
+		}
+
+		World.objects.removeElement(placedobject1);
+		placedObjects.removeElement(placedobject1);
+		removeFootprint(placedobject1);
+		RedrawManager.requestRedraw();
+		GameContext.hideWaiting();
+	}
+
+	/**
+	 * Marks footprint cells as blocked: 88 by default, 79 for blockType 1 and 67 for blockType 2.
+	 * Positions are pixels divided by 24 plus the footprint offset.
+	 */
+	public static void stampFootprint(PlacedObject placedobject) {
+		LevelTemplate template = ItemCatalog.findTemplate(placedobject.templateId);
+		int i = 88;
+		if (template.blockType == 1) {
+			i = 79;
+		} else if (template.blockType == 2) {
+			i = 67;
+		}
+		for (int j = 0; j < template.footprint.size(); j++) {
+			Point point = (Point) template.footprint.elementAt(j);
+			World.cells[(placedobject.y / 24 + point.y) * World.width + (placedobject.x / 24 + point.x)] = (byte) i;
+		}
+
+	}
+
+	/**
+	 * Code 0 means the room slot was assigned. A cached tile map whose version matches the server
+	 * version is reused. Otherwise message -73 requests a new one, and saveMapData carries on the
+	 * flow when it arrives. Any other code updates the room slots of known visitors from the
+	 * received list.
+	 */
+	public final void onResult(int i, int j, short word0, Vector vector) {
+		if (i == 0) {
+			GameMidlet.player.roomSlot = (byte) j;
+			MainScreen.getInstance().show();
+			short word1 = word0;
+			boolean flag = false;
+			if (mapData == null) {
+				loadMapData();
+				if (mapData != null && word1 == mapData.version) {
+					flag = true;
+				} else {
+					if (mapData == null) {
+						mapData = new MapData();
+						mapData.version = word1;
+					}
+					MessageSender sender = SoundManager.getInstance();
+					sender.beginMessage((byte) -73);
+					sender.send();
+				}
+			} else {
+				flag = true;
+			}
+			if (flag) {
+				if (MainScreen.pendingRoom != -1) {
+					SoundManager.getInstance().sendEnterRoom(MainScreen.pendingRoom);
+					MainScreen.pendingRoom = -1;
+				} else {
+					GameContext.loadState = 1;
+					GameContext.hideWaiting();
+				}
+			} else {
+				GameContext.loadState = 1;
+			}
+			return;
+		}
+		for (int k = 0; k < vector.size(); k++) {
+			Avatar received = (Avatar) vector.elementAt(k);
+			Avatar known = VisitorScreen.findVisitor(received.id);
+			if (received != null && known != null) {
+				known.roomSlot = received.roomSlot;
+			}
+		}
+
+		GameContext.hideWaiting();
+		openPendingList();
+	}
+
+	public final void onKey(int i) {
+		KeyDispatcher.getInstance().dispatch(i, this);
+		super.onKey(i);
+	}
+
+	public final void submitChat(String s) {
+		if (s.trim().equals("")) {
+			return;
+		}
+		ChatService.getInstance().sendChat(s);
+	}
+
+	/**
+	 * If the visitor list is not loaded yet, a load starts and loadState 2 marks the pending
+	 * action. A reload flag triggers a refresh request first. Only visitors in this slot are
+	 * shown.
+	 */
+	public final void openPendingList() {
+		if (VisitorScreen.visitors == null) {
+			GameContext.showWaiting();
+			ListLoader.getInstance().load();
+			VisitorScreen.loadState = 2;
+			return;
+		}
+		if (VisitorScreen.reloadPending) {
+			VisitorScreen.reloadPending = false;
+			GameContext.showWaiting();
+			SoundManager.getInstance().sendRequest(1);
+			return;
+		}
+		Vector vector = new Vector();
+		for (int i = 0; i < VisitorScreen.visitors.size(); i++) {
+			Avatar avatar = (Avatar) VisitorScreen.visitors.elementAt(i);
+			if (avatar.roomSlot == slot) {
+				vector.addElement(avatar);
+			}
+		}
+
+		if (vector.size() == 0) {
+			if (GameContext.currentScreen == VisitorScreen.getInstance()) {
+				VisitorScreen.getInstance().previousScreen.show();
+			}
+			GameContext.showMessage(Constants.noVisitors);
+			return;
+		} else {
+			VisitorScreen.getInstance().show();
+			VisitorScreen.roomVisitors = vector;
+			VisitorScreen.getInstance().refresh();
+			VisitorScreen.getInstance().centerButton = new ActionButton(Constants.select, new CloseVisitorsAction());
+			return;
+		}
+	}
+
+	/**
+	 * If the player already holds a different slot, the visitor list opens instead of the enter
+	 * and choose menu.
+	 */
+	public final void onSlotChosen(int i) {
+		slot = (byte) i;
+		if (GameMidlet.player.roomSlot != i && GameMidlet.player.roomSlot != -1) {
+			openPendingList();
+			return;
+		}
+		Vector vector = new Vector();
+		vector.addElement(new ActionButton(Constants.enterRoom, new EnterRoomAction()));
+		vector.addElement(new ActionButton(Constants.chooseRoom, new ChooseRoomAction(this)));
+		GameContext.menu.open(vector, 2);
+	}
+
+	public final void onMenuOption(int i) {
+		int j = -1;
+		PlacedObject placedobject = null;
+		for (int k = 0; k < placedObjects.size(); k++) {
+			PlacedObject placedobject1 = (PlacedObject) placedObjects.elementAt(k);
+			if (placedobject1.x / 24 != cursorX || placedobject1.y / 24 != cursorY) {
+				continue;
+			}
+			j = k;
+			break;
+		}
+
+		if (j != -1) {
+			placedobject = (PlacedObject) placedObjects.elementAt(j);
+		}
+		switch (i) {
+			case 1:
+				MessageSender sender = RoomService.getInstance();
+				sender.beginMessage((byte) -87);
+				sender.send();
+				break;
+
+			case 2:
+				Vector vector = new Vector();
+				vector.addElement(new ActionButton(Constants.furniture, 6));
+				vector.addElement(new ActionButton(Constants.floorTiles, 7));
+				if (placedObjects.size() > 0) {
+					vector.addElement(new ActionButton(Constants.arrange, 8));
+				}
+				GameContext.menu.open(vector, 2);
+				break;
+
+			case 3:
+				showPlayerList();
+				break;
+
+			case 4:
+				GameContext.textInput.open((new StringBuffer(String.valueOf(Constants.roomName))).append(":").toString(), 100, 2);
+				break;
+
+			case 5:
+				MainScreen.getInstance().openMenu();
+				break;
+
+			case 6:
+				showFilterMenu();
+				break;
+
+			// Template prices are fetched once with message -43. setTemplateObjects then opens the
+			// menu.
+			case 7:
+				editing = true;
+				if (templateObjects != null) {
+					showPlacementMenu();
+				} else if (templateObjects == null) {
+					PopupQueue.clear();
+					MessageSender sender1 = SoundManager.getInstance();
+					sender1.beginMessage((byte) -43);
+					sender1.send();
+					GameContext.showWaiting();
+				}
+				break;
+
+			case 8:
+				enterPlaceMode();
+				break;
+
+			// Moving frees the object's footprint so it can pass over its own old cells. The
+			// matching template index is looked up by id.
+			case 11:
+				if (j == -1) {
+					GameContext.showMessage(Constants.noObjectHere);
+				} else {
+					selectedPlacedIndex = j;
+					for (int l = 0; l < ItemCatalog.templates.size(); l++) {
+						if (((LevelTemplate) ItemCatalog.templates.elementAt(l)).id == placedobject.templateId) {
+							selectedTemplate = l;
+							break;
+						}
+					}
+
+					leftButton = null;
+					rightButton = null;
+					removeFootprint(placedobject);
+					pointer = new Point(cursorX, cursorY, placedobject.templateId);
+					centerButton = new ActionButton(Constants.putDown, new MoveObjectAction(this, placedobject));
+				}
+				break;
+
+			case 12:
+				if (j == -1) {
+					GameContext.showMessage(Constants.noObjectHere);
+				} else {
+					// Rotation toggles the direction between 0 and 2 and reports it with the same
+					// cell as source and target.
+					if (placedobject.direction == 0) {
+						placedobject.direction = 2;
+					} else {
+						placedobject.direction = 0;
+					}
+					SoundManager.getInstance().sendObjectMove(placedobject.templateId, cursorX, cursorY, cursorX, cursorY, placedobject.direction);
+				}
+				break;
+
+			case 13:
+				if (j == -1) {
+					GameContext.showMessage(Constants.noObjectHere);
+				} else {
+					GameContext.showConfirm(Constants.confirmRemove, new RemoveObjectAction(placedobject));
+				}
+				break;
+
+			case 14:
+				TabListScreen.getInstance().close();
+				GameContext.showConfirm(Constants.confirmReset, 53);
+				break;
+
+			case 15:
+				InputField fields[] = new InputField[3];
+				for (int i1 = 0; i1 < 3; i1++) {
+					fields[i1] = new InputField();
+					fields[i1].setInputMode(2);
+				}
+
+				fields[0].setFocused(true);
+				ActionButton actionbutton = new ActionButton(Constants.ok, new FormSubmitAction(fields));
+				TabListScreen.getInstance().close();
+				FormDialog.getInstance().setup(fields, Constants.formTitle, Constants.formText, actionbutton);
+				GameContext.dialog = FormDialog.getInstance();
+				FormDialog.getInstance().leftButton = new ActionButton(Constants.cancel, 8);
+				break;
+		}
+	}
+
+	public final void clearLists() {
+		tradeListA = null;
+		tradeListB = null;
+		ChatService.getInstance().sendCommand(21, 0);
+		World.focusIndex = -1;
+	}
+
+	public final void openTradeDialog(Vector vector, Vector vector1, int i, byte byte0) {
+		tradeListB = vector;
+		tradeListA = vector1;
+		tradeMode = i;
+		tradeFlag = byte0;
+		Vector vector2 = MainScreen.getInstance().buildEntries(vector, ((Item) (GameMidlet.player)).id, 3);
+		Vector vector3 = MainScreen.getInstance().buildEntries(vector1, ((Item) (GameMidlet.player)).id, 2);
+		if (GameContext.currentScreen == BlockingScreen.instance) {
+			return;
+		}
+		TabListScreen.getInstance().keepOpen = true;
+		TabListScreen.getInstance().setTabs(new String[] { Constants.tradeOffer, Constants.storage }, new Vector[] { vector2, vector3 }, null);
+		ActionButton actionbutton = MainScreen.getInstance().createTradeButton(vector, 1, 1);
+		ActionButton actionbutton1 = new ActionButton(Constants.menu, new CloseTradeAction());
+		TabListScreen.getInstance().setButton(actionbutton, 0);
+		TabListScreen.getInstance().setButton(actionbutton1, 1);
+		if (GameContext.currentScreen != TabListScreen.getInstance()) {
+			TabListScreen.getInstance().show();
+		}
+	}
+
+	public static void promptName() {
+		GameContext.textInput.open(Constants.roomName, 101, 2);
+	}
+
+	/**
+	 * A confirmed move shifts the selected item from the list shown in the current tab to the
+	 * other list. Tab 0 shows tradeListB.
+	 */
+	public final void onConfirm(boolean flag, String s) {
+		if (!flag) {
+			GameContext.showMessage(s);
+			return;
+		}
+		int i = TabListScreen.selectedTab;
+		int j = TabListScreen.selectedIndex;
+		if (i == 0) {
+			TradeItem tradeItem = (TradeItem) tradeListB.elementAt(j);
+			tradeListA.addElement(tradeItem);
+			tradeListB.removeElement(tradeItem);
+		} else {
+			TradeItem tradeItem1 = (TradeItem) tradeListA.elementAt(j);
+			tradeListB.addElement(tradeItem1);
+			tradeListA.removeElement(tradeItem1);
+		}
+		refreshTradeDialog();
+		GameContext.hideWaiting();
+	}
+
+	/**
+	 * Rebuilding the dialog resets the selection, so the tab and index are saved first. The index
+	 * falls back to 0 if the list has become shorter.
+	 */
+	public final void refreshTradeDialog() {
+		int i = TabListScreen.selectedTab;
+		int j = TabListScreen.selectedIndex;
+		TabListScreen.getInstance().close();
+		openTradeDialog(tradeListB, tradeListA, tradeMode, tradeFlag);
+		TabListScreen.selectedTab = i;
+		TabListScreen.getInstance().selectTab();
+		if (j >= TabListScreen.getInstance().tabItems[i].size()) {
+			j = 0;
+		}
+		TabListScreen.selectedIndex = j;
+		TabListScreen.getInstance().selectIndex();
+		GameContext.listView.setSelectedIndex(TabListScreen.selectedIndex);
+	}
+
+	static int getLastX(BuildScreen buildscreen) {
+		return buildscreen.lastX;
+	}
+
+	static void setCursorX(BuildScreen buildscreen, int i) {
+		buildscreen.cursorX = i;
+	}
+
+	static int getLastY(BuildScreen buildscreen) {
+		return buildscreen.lastY;
+	}
+
+	static void setCursorY(BuildScreen buildscreen, int i) {
+		buildscreen.cursorY = i;
+	}
+
+	static void setSelectedTemplate(BuildScreen buildscreen, int i) {
+		buildscreen.selectedTemplate = i;
+	}
+
+	static int getSelectedTemplate(BuildScreen buildscreen) {
+		return buildscreen.selectedTemplate;
+	}
+
+	static short getWalkLimit() {
+		return walkLimit;
+	}
+
+	static void setSelectedObject(BuildScreen buildscreen, int i) {
+		buildscreen.selectedObject = i;
+	}
+
+	/**
+	 * The grid cells are made square using the larger of width and height. The width is the widest
+	 * of image + 40, title + 2 and price + 2, and the height is 70 scaled.
+	 */
+	static void showSearchResults(BuildScreen buildscreen, String s) {
+		String s1 = s;
+		BuildScreen buildscreen1 = buildscreen;
+		buildscreen.resetState();
+		Vector vector = new Vector();
+		int i = 0;
+		int j = 30;
+		for (int k = 0; k < ItemCatalog.templates.size(); k++) {
+			LevelTemplate template = (LevelTemplate) ItemCatalog.templates.elementAt(k);
+			int l = template.name.indexOf(s1);
+			if (template.placement == 0 || l == -1) {
+				continue;
+			}
+			String s2 = template.name.substring(template.name.indexOf(":") + 1);
+			String s3 = GameContext.formatPrice(template.price, template.goldPrice, true);
+			ItemInfo info = ItemCatalog.infos[template.imageId];
+			if (info.width * Scaling.factor > i) {
+				i = info.width * Scaling.factor + 40;
+			}
+			j = 70 * Scaling.factor;
+			int i1 = GameContext.font.stringWidth(s2);
+			if (i1 > i) {
+				i = i1 + 2;
+			}
+			int j1 = GameContext.smallFont.stringWidth(s3);
+			if (j1 > i) {
+				i = j1 + 2;
+			}
+			vector.addElement(new CatalogEntry("", new Board(buildscreen1, k, s1), template, j, s3, s2));
+		}
+
+		if (vector.size() > 0) {
+			if (i > j) {
+				j = i;
+			} else {
+				i = j;
+			}
+			GameContext.menu.open(vector, GameContext.gridMenuStyle, i, j);
+			Menu.dismissListener = new SearchCloseListener(buildscreen1);
+		}
+	}
+
+	static void refreshCursorOf(BuildScreen buildscreen) {
+		buildscreen.refreshCursor();
+	}
+
+	static void setPlacing(BuildScreen buildscreen, boolean flag) {
+		buildscreen.placing = flag;
+	}
+
+	static void setEditing(BuildScreen buildscreen, boolean flag) {
+		buildscreen.editing = flag;
+	}
+
+	static int getCursorX(BuildScreen buildscreen) {
+		return buildscreen.cursorX;
+	}
+
+	static void setLastX(BuildScreen buildscreen, int i) {
+		buildscreen.lastX = i;
+	}
+
+	static int getCursorY(BuildScreen buildscreen) {
+		return buildscreen.cursorY;
+	}
+
+	static void setLastY(BuildScreen buildscreen, int i) {
+		buildscreen.lastY = i;
+	}
+
+	static void openTemplateMenu(BuildScreen buildscreen, int i, String s) {
+		String s3 = s;
+		int i2 = i;
+		BuildScreen buildscreen4 = buildscreen;
+		LevelTemplate template = (LevelTemplate) ItemCatalog.templates.elementAt(i2);
+		if (!buildscreen4.canPlace(template)) {
+			GameContext.showPurchase(template.price, template.goldPrice, new BuyAction(buildscreen4, template, s3), new BuyWithGoldAction(buildscreen4, template, s3), new CancelBuyAction(buildscreen4));
+		}
+	}
+
+	static void showNameList(BuildScreen buildscreen) {
+		buildscreen.showFilterMenu();
+	}
+
+	static void resetStateOf(BuildScreen buildscreen) {
+		buildscreen.resetState();
+	}
+
+	static boolean canPlaceOn(BuildScreen buildscreen, LevelTemplate leveltemplate) {
+		return buildscreen.canPlace(leveltemplate);
+	}
+
+	static Point getPointer(BuildScreen buildscreen) {
+		return buildscreen.pointer;
+	}
+
+	static void clearSelection(BuildScreen buildscreen) {
+		buildscreen.selectedPlacedIndex = -1;
+	}
+
+	static boolean checkStackable(PlacedObject placedobject) {
+		return isStackable(placedobject);
+	}
+
+	static void rebuildPlaceMode(BuildScreen buildscreen) {
+		buildscreen.enterPlaceMode();
+	}
+}
