@@ -333,7 +333,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 			int i = (Camera.getInstance().x + GameContext.pointerX) / (World.tileSize * Scaling.factor);
 			int j = (Camera.getInstance().y + GameContext.pointerY) / (World.tileSize * Scaling.factor);
 			if (i == cursorX && j == cursorY && centerButton != null) {
-				centerButton.action.perform();
+				centerButton.action.execute();
 			}
 			cursorX = i;
 			cursorY = j;
@@ -356,10 +356,13 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 
 	/**
 	 * Returns true for tiles that stop the cursor: the tile frame two below the sprite's frame
-	 * count, or -1. The key handlers move the cursor only when this returns false, and they clamp
-	 * it to the map edges afterwards.
+	 * count, or -1. Cells outside the map return false: the key handlers move the cursor only when
+	 * this returns false, and they clamp it to the map edges afterwards.
 	 */
 	private static boolean canPlace(int i, int j) {
+		if (i < 0 || j < 0 || i >= World.width || j >= World.height) {
+			return false;
+		}
 		if (World.tiles[j * World.width + i] != World.tileSprite.frameCount - 2 && World.tiles[j * World.width + i] != -1) {
 			return false;
 		}
@@ -725,6 +728,14 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 				showPlacementMenu();
 				break;
 
+			case 9:
+				GameContext.textInput.open(Constants.chat, 102, 0);
+				break;
+
+			case 102:
+				submitChat(GameContext.textInput.getText());
+				break;
+
 			case 8:
 				FormDialog.getInstance();
 				GameContext.dialog = null;
@@ -830,8 +841,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		}
 
 		World.objects.removeElement(placedobject1);
-		placedObjects.removeElement(placedobject1);
 		removeFootprint(placedobject1);
+		placedObjects.removeElement(placedobject1);
 		RedrawManager.requestRedraw();
 		GameContext.hideWaiting();
 	}

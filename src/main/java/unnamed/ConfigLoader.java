@@ -12,7 +12,7 @@ public final class ConfigLoader implements Runnable {
      * Stored as a byte array and turned into a String only at use; the resulting text is the key
      * the hostname is saved under.
      */
-    private static byte[] hostBytes = {'G', 'a', 'm', 'e', 'H', 'o', 's', 't', '.', 'e', 'x', 'a', 'm', 'p', 'l', 'e'}; // settings key
+    static byte[] hostBytes = {'G', 'a', 'm', 'e', 'H', 'o', 's', 't', '.', 'e', 'x', 'a', 'm', 'p', 'l', 'e'}; // settings key
     private static DataInputStream input;
 
     /**

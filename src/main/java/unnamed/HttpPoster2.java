@@ -12,7 +12,7 @@ import main.GameContext;
 
 // minimal HTTP poster — posts the version and passes the response to the game
 
-final class HttpPoster2 extends Thread {
+public final class HttpPoster2 extends Thread {
 
     /**
      * The URL is built from bytes at run time; requests always go to this fixed address.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.GameMidlet;
+import main.GameContext;
 
 // restores the saved cursor position and applies the selected template
 
@@ -19,13 +19,13 @@ final class MapSizeTask implements Action {
         if (BuildScreen.getLastX(state) != -1) {
             BuildScreen.setCursorX(state, BuildScreen.getLastX(state));
             BuildScreen.setCursorY(state, BuildScreen.getLastY(state));
-            ((GameScreen) GameMidlet.currentScreen).viewX = BuildScreen.getLastX(state) * 24;
-            ((GameScreen) GameMidlet.currentScreen).viewY = BuildScreen.getLastY(state) * 24;
+            ((GameScreen) GameContext.currentScreen).viewX = BuildScreen.getLastX(state) * 24;
+            ((GameScreen) GameContext.currentScreen).viewY = BuildScreen.getLastY(state) * 24;
             // The camera works in scaled pixels, so the view offset is multiplied by the canvas
             // scale.
             Camera.getInstance().setPosition(
-                ((GameScreen) GameMidlet.currentScreen).viewX * GameCanvasBase.scale,
-                ((GameScreen) GameMidlet.currentScreen).viewY * GameCanvasBase.scale
+                ((GameScreen) GameContext.currentScreen).viewX * Scaling.factor,
+                ((GameScreen) GameContext.currentScreen).viewY * Scaling.factor
             );
         }
 

@@ -41,7 +41,7 @@ public final class ParticleEffect extends Effect {
                 // shows the loading screen.
                 if (sprite == null) {
                     LoadingScreen.show(Constants.loadingText);
-                    sprite = Sprite.load("flD", 7 * GameCanvasBase.scale, 4 * GameCanvasBase.scale);
+                    sprite = Sprite.load("flD", 7 * Scaling.factor, 4 * Scaling.factor);
                     LoadingScreen.hide();
                 }
                 currentSprite = sprite;
