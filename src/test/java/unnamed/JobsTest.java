@@ -13,6 +13,9 @@ import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -40,6 +43,11 @@ public class JobsTest {
     @Test
     public void enterRoomDrawsEntranceAnchorObjectsAndUsesTheCachedSheetOfItsVersion() throws Exception {
         Client.ownRoom();
+        Client.until(() -> Display.getDisplay(GameMidlet.instance).getCurrent() instanceof TextBox);
+        Client.on(() -> {
+            ((TextBox) Display.getDisplay(GameMidlet.instance).getCurrent()).setString("7");
+            GameContext.textInput.commandAction(new Command("", Command.OK, 1), null);
+        });
         assertEquals(21, World.cells[94]);
         assertEquals(21, World.cells[95]);
         assertEquals(120, GameMidlet.player.x);
@@ -52,6 +60,7 @@ public class JobsTest {
         assertTrue(giftPlaced);
         cacheSheet(1, 2);
         Client.ownRoom();
+        assertSame(GameMidlet.canvas, Display.getDisplay(GameMidlet.instance).getCurrent());
         assertEquals(2, World.tileSprite.frameCount);
         cacheSheet(0, 2);
         Client.ownRoom();
@@ -69,6 +78,8 @@ public class JobsTest {
         assertEquals(1, VisitorScreen.roomVisitors.size());
         Client.on(() -> VisitorScreen.getInstance().centerButton.action.execute());
         Client.until(() -> GameContext.currentScreen == room && GameMidlet.player.roomSlot == 2);
+        Client.on(() -> room.handleAction(2));
+        assertEquals(1, GameContext.menu.items.size());
     }
 
     @Test
@@ -216,8 +227,9 @@ public class JobsTest {
             tabs.leftButton.action.execute();
         });
         Client.until(() -> tabs.tabItems[1].size() == stored - 1 && TabListScreen.selectedTab == 1);
+        Client.on(() -> room.onConfirm(false, "no"));
+        assertNotNull(GameContext.dialog);
         Client.on(() -> {
-            room.onConfirm(false, "no");
             tabs.rightButton.action.execute();
             room.onMenuOption(15);
         });
