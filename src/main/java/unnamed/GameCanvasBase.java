@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Graphics;
 import main.GameContext;
 
 // the game canvas: keys go to the dialog, else the menu, else the screen; a frame hands on the
-// server's messages, runs the screen's input and update, and paints the screen, menu and dialog
+// server's messages, runs the screen's input and update, and paints the screen, menu, dialog and
+// the waiting or loading line
 
 public final class GameCanvasBase extends Canvas implements Runnable {
 
@@ -31,9 +32,10 @@ public final class GameCanvasBase extends Canvas implements Runnable {
         if (GameContext.dialog != null) {
             GameContext.dialog.paint(g);
         }
-        if (GameContext.waiting) {
+        String line = GameContext.waiting ? Constants.wait : LoadingScreen.text;
+        if (line != null) {
             GameContext.prepareGraphics(g);
-            GameContext.font.drawString(g, Constants.wait, GameContext.screenWidth / 2, GameContext.screenHeight / 2, 2);
+            GameContext.font.drawString(g, line, GameContext.screenWidth / 2, GameContext.screenHeight / 2, 2);
         }
     }
 
