@@ -328,15 +328,17 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 			flag = true;
 		}
 		// Tapping the cell the cursor is already on runs the centre button's action. Any other tap
-		// only moves the cursor there.
+		// on the map only moves the cursor there.
 		if (GameContext.pointerPressed) {
 			int i = (Camera.getInstance().x + GameContext.pointerX) / (World.tileSize * Scaling.factor);
 			int j = (Camera.getInstance().y + GameContext.pointerY) / (World.tileSize * Scaling.factor);
 			if (i == cursorX && j == cursorY && centerButton != null) {
 				centerButton.action.execute();
 			}
-			cursorX = i;
-			cursorY = j;
+			if (i >= 0 && j >= 0 && i < World.width && j < World.height) {
+				cursorX = i;
+				cursorY = j;
+			}
 			flag = true;
 			GameContext.pointerPressed = false;
 		}
@@ -579,8 +581,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	}
 
 	/**
-	 * Returns null when the record is missing. After a read error, the partially filled mapData is
-	 * still returned.
+	 * Returns null when the record is missing or can't be read.
 	 */
 	private MapData loadMapData() {
 		DataInputStream datainputstream = ItemCatalog.openRecord("avatarTileMap");
@@ -597,6 +598,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 			datainputstream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mapData = null;
 		}
 		return mapData;
 	}
@@ -672,7 +674,6 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 				editing = false;
 				centerButton = MainScreen.getInstance().menuButton;
 				leftButton = idleMenu;
-				centerButton = null;
 				rightButton = null;
 				break;
 

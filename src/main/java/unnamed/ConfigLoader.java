@@ -34,11 +34,15 @@ public final class ConfigLoader implements Runnable {
             String hostname = input.readUTF();
             store = Registry.getInstance().getSettings(0);
             store.put(new String(hostBytes), hostname);
-            // The stream is closed only on success; a read failure leaves it open and the settings
-            // untouched.
-            input.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // A read failure leaves the settings untouched; the stream is closed either way.
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -21,6 +21,8 @@ public final class InputWrapper extends InputStream {
     }
 
     public void close() throws IOException {
-        in.close();
+        if (in != null) {
+            in.close();
+        }
     }
 }

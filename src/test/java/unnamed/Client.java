@@ -35,15 +35,21 @@ final class Client {
 
     static void on(Runnable step) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
+        RuntimeException[] thrown = {null};
         Display.getDisplay(GameMidlet.instance).callSerially(() -> {
             try {
                 step.run();
+            } catch (RuntimeException e) {
+                thrown[0] = e;
             } finally {
                 done.countDown();
             }
         });
         if (!done.await(10, TimeUnit.SECONDS)) {
             fail("event thread stuck");
+        }
+        if (thrown[0] != null) {
+            throw thrown[0];
         }
     }
 

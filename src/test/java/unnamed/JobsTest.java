@@ -65,6 +65,10 @@ public class JobsTest {
         cacheSheet(0, 2);
         Client.ownRoom();
         assertEquals(8, World.tileSprite.frameCount);
+        MathUtil.saveRecord("avatarTileMap", new byte[] {0, 1, 0, 3});
+        BuildScreen.instance = null;
+        Client.ownRoom();
+        assertEquals(8, World.tileSprite.frameCount);
     }
 
     @Test
@@ -105,8 +109,24 @@ public class JobsTest {
         short before = World.tiles[85];
         Client.on(() -> room.onMenuOption(7));
         Client.until(() -> GameContext.menu.visible);
-        Client.on(() -> room.handleAction(1));
+        Client.on(() -> {
+            int[] keys = {Canvas.KEY_NUM2, Canvas.KEY_NUM4, Canvas.KEY_NUM6, Canvas.KEY_NUM8};
+            for (int k = 0; k < 4; k++) {
+                cursor(room, k / 2 * 9, k / 2 * 9);
+                KeyDispatcher.getInstance().dispatch(keys[k], room);
+                room.handleInput();
+            }
+            GameContext.pointerY = 270;
+            GameContext.pointerPressed = true;
+            room.handleInput();
+        });
+        assertEquals(9 * 24 + 12, GameMidlet.player.y);
+        Client.on(() -> {
+            cursor(room, 5, 8);
+            room.handleAction(1);
+        });
         assertFalse(GameContext.waiting);
+        assertSame(MainScreen.getInstance().menuButton, room.centerButton);
         int coins = MainScreen.coins;
         Client.on(() -> {
             new MapSizeTask(room, 3).execute();
