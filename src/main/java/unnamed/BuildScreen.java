@@ -335,7 +335,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 			if (i == cursorX && j == cursorY && centerButton != null) {
 				centerButton.action.execute();
 			}
-			if (i >= 0 && j >= 0 && i < World.width && j < World.height) {
+			if (i < World.width && j < World.height) {
 				cursorX = i;
 				cursorY = j;
 			}
