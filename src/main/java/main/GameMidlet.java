@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.Avatar;
 import unnamed.ConfigLoader;
 import unnamed.GameCanvasBase;
-import unnamed.HttpPoster2;
+import unnamed.HttpPoster;
 import unnamed.MainScreen;
 import unnamed.MessageSender;
 import unnamed.World;
@@ -34,7 +34,7 @@ public final class GameMidlet extends MIDlet implements Runnable {
         Display.getDisplay(this).setCurrent(canvas);
         new ConfigLoader().run();
         MessageSender.connect();
-        new HttpPoster2().start();
+        new HttpPoster().start();
         new Thread(this).start();
     }
 

@@ -49,7 +49,7 @@ public class StartTest {
         try {
             for (int i = 0; i < 3; i++) {
                 GameContext.dialog = null;
-                new HttpPoster2().run();
+                new HttpPoster().run();
                 if (i == 0) {
                     assertNotNull(GameContext.dialog);
                 } else {

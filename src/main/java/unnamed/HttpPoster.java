@@ -12,7 +12,7 @@ import main.GameContext;
 
 // minimal HTTP poster — posts the version and passes the response to the game
 
-public final class HttpPoster2 extends Thread {
+public final class HttpPoster extends Thread {
 
     /**
      * The URL is built from bytes at run time; requests always go to this fixed address.
@@ -31,7 +31,7 @@ public final class HttpPoster2 extends Thread {
     private byte[] buffer = new byte[1024];
     private ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream();
 
-    public HttpPoster2() {}
+    public HttpPoster() {}
 
     // post the version and hand a non-empty response to the game
     public final void run() {
