@@ -101,8 +101,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 */
 	private void centerCamera() {
 		World.addActor(GameMidlet.player);
-		((GameScreen) (GameMidlet.player)).x = anchor.x;
-		((GameScreen) (GameMidlet.player)).y = anchor.y;
+		GameMidlet.player.x = anchor.x;
+		GameMidlet.player.y = anchor.y;
 		GameMidlet.player.animation = 0;
 		Camera.getInstance().centerOn(anchor.x * Scaling.factor, anchor.y * Scaling.factor);
 	}
@@ -116,15 +116,15 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		rightButton = new ActionButton(Constants.ok, 4);
 		leftButton = null;
 		editing = true;
-		cursorX = ((GameScreen) (GameMidlet.player)).x / 24;
-		cursorY = ((GameScreen) (GameMidlet.player)).y / 24;
+		cursorX = GameMidlet.player.x / 24;
+		cursorY = GameMidlet.player.y / 24;
 		World.removeActor(GameMidlet.player);
 	}
 
 	private void refreshCursor() {
 		PopupQueue.clear();
-		cursorX = ((GameScreen) (GameMidlet.player)).x / 24;
-		cursorY = ((GameScreen) (GameMidlet.player)).y / 24;
+		cursorX = GameMidlet.player.x / 24;
+		cursorY = GameMidlet.player.y / 24;
 		World.removeActor(GameMidlet.player);
 	}
 
@@ -135,7 +135,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		Vector vector = new Vector();
 		for (int i = 0; i < World.actors.size(); i++) {
 			Item item = (Item) World.actors.elementAt(i);
-			if (item.kind != 0 || item.id == ((Item) (GameMidlet.player)).id) {
+			if (item.kind != 0 || item.id == GameMidlet.player.id) {
 				continue;
 			}
 			vector.addElement(new ActionButton(item.name, new ItemDisplayTask(item)));
@@ -164,9 +164,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		leftButton = new ActionButton(Constants.select, 5);
 		Vector vector = new Vector();
 		for (int i = 0; i < templateObjects.length; i++) {
-			int j = i;
 			if (templateObjects[i].price != -1 || templateObjects[i].goldPrice != -1) {
-				vector.addElement(new TileEntry((new StringBuffer(String.valueOf(templateObjects[i].name))).append("(").append(GameContext.formatPrice(templateObjects[i].price, templateObjects[i].goldPrice, true)).append(")").toString(), new MapSizeTask(this, j), j));
+				vector.addElement(new TileEntry((new StringBuffer(String.valueOf(templateObjects[i].name))).append("(").append(GameContext.formatPrice(templateObjects[i].price, templateObjects[i].goldPrice, true)).append(")").toString(), new MapSizeTask(this, i), i));
 			}
 		}
 
@@ -186,7 +185,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		centerButton = MainScreen.getInstance().menuButton;
 		leftButton = idleMenu;
 		rightButton = null;
-		if (World.findActor(((Item) (GameMidlet.player)).id) == null) {
+		if (World.findActor(GameMidlet.player.id) == null) {
 			centerCamera();
 		}
 	}
@@ -345,12 +344,12 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		// The player marker is centred in the cursor cell, 12 px into the 24 px tile. An object
 		// being moved follows the cursor cell's top-left corner.
 		if (flag) {
-			((GameScreen) (GameMidlet.player)).x = cursorX * 24 + 12;
-			((GameScreen) (GameMidlet.player)).y = cursorY * 24 + 12;
+			GameMidlet.player.x = cursorX * 24 + 12;
+			GameMidlet.player.y = cursorY * 24 + 12;
 			if (selectedPlacedIndex != -1 && placedObjects.size() > 0) {
 				PlacedObject placedobject = (PlacedObject) placedObjects.elementAt(selectedPlacedIndex);
-				((GameScreen) (placedobject)).x = cursorX * 24;
-				((GameScreen) (placedobject)).y = cursorY * 24;
+				placedobject.x = cursorX * 24;
+				placedobject.y = cursorY * 24;
 				World.sortByDepth(World.objects);
 			}
 		}
@@ -462,27 +461,27 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		ownerId = i;
 		placedObjects = vector;
 		World.width = byte1;
-		World.height = (short) (aword.length / (int) byte1);
+		World.height = aword.length / byte1;
 		World.tiles = aword;
 		GameContext.background.load(68 + slot);
 		World.focusIndex = -1;
 		int k = -1;
 		int l = 0;
-		for (int i1 = 0; i1 < (int) byte1; i1++) {
+		for (int i1 = 0; i1 < byte1; i1++) {
 			for (int j1 = 0; j1 < World.height; j1++) {
-				if (World.tiles[j1 * (int) byte1 + i1] < walkLimit) {
-					World.cells[j1 * (int) byte1 + i1] = 80;
+				if (World.tiles[j1 * byte1 + i1] < walkLimit) {
+					World.cells[j1 * byte1 + i1] = 80;
 				} else {
-					World.cells[j1 * (int) byte1 + i1] = 88;
+					World.cells[j1 * byte1 + i1] = 88;
 				}
 			}
 
 			// A bottom-row tile whose index equals the last frame row of the tile image marks an
 			// entrance. It is drawn as the tile above it and flagged as cell 21. k records the
 			// pixel x of the first entrance column and l counts the entrance columns.
-			if (World.tiles[(World.height - 1) * (int) byte1 + i1] == mapData.image.getHeight() / (24 * Scaling.factor) - 1) {
-				World.tiles[(World.height - 1) * (int) byte1 + i1] = World.tiles[(World.height - 2) * (int) byte1 + i1];
-				World.cells[(World.height - 1) * (int) byte1 + i1] = 21;
+			if (World.tiles[(World.height - 1) * byte1 + i1] == mapData.image.getHeight() / (24 * Scaling.factor) - 1) {
+				World.tiles[(World.height - 1) * byte1 + i1] = World.tiles[(World.height - 2) * byte1 + i1];
+				World.cells[(World.height - 1) * byte1 + i1] = 21;
 				l++;
 				if (k == -1) {
 					k = i1 * 24;
@@ -494,11 +493,11 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		// entrances in columns 4 and 5 give k = 96 and l = 2, so anchor.x = 96 + 24 = 120. With 10
 		// rows, anchor.y = 240 - 30 = 210.
 		anchor = new Point(k + (l * 24) / 2, World.height * 24 - 30);
-		((GameScreen) (GameMidlet.player)).x = anchor.x;
-		((GameScreen) (GameMidlet.player)).y = anchor.y;
-		MovingEntity mover = World.findMover(((Item) (GameMidlet.player)).id);
+		GameMidlet.player.x = anchor.x;
+		GameMidlet.player.y = anchor.y;
+		MovingEntity mover = World.findMover(GameMidlet.player.id);
 		if (mover != null) {
-			mover.setPosition(((GameScreen) (GameMidlet.player)).x, ((GameScreen) (GameMidlet.player)).y);
+			mover.setPosition(GameMidlet.player.x, GameMidlet.player.y);
 			mover.stopMoving();
 		}
 		Camera.getInstance().setTheme(70 + slot);
@@ -507,7 +506,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 			Avatar avatar = (Avatar) vector1.elementAt(l1);
 			avatar.spawnX = avatar.x;
 			avatar.spawnY = avatar.y;
-			if (avatar.id != ((Item) (GameMidlet.player)).id) {
+			if (avatar.id != GameMidlet.player.id) {
 				World.addActor(avatar);
 			}
 		}
@@ -666,7 +665,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 					}
 				}
 
-				if (flag == true) {
+				if (flag) {
 					SoundManager.getInstance().sendTiles(World.tiles, 0);
 					GameContext.showWaiting();
 				}
@@ -681,7 +680,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 				Vector vector = new Vector();
 				// Room-management entries are shown only to the room owner. The players entry
 				// needs at least one other kind-0 actor besides the owner.
-				if (ownerId == ((Item) (GameMidlet.player)).id) {
+				if (ownerId == GameMidlet.player.id) {
 					vector.addElement(new ActionButton(Constants.storage, 1));
 					vector.addElement(new ActionButton(Constants.editRoom, 2));
 					int l = 0;
@@ -709,10 +708,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 				Menu menu = GameContext.menu;
 				// The menu is centred horizontally over the cursor cell and placed above it, then
 				// clamped at the top and left screen edges.
-				int j1 = cursorX * 24 - Camera.getInstance().x - GameContext.menu.width / 2 + 12;
-				int k1 = cursorY * 24 - Camera.getInstance().y - GameContext.menu.height - 12;
-				menu.x = j1;
-				menu.y = k1;
+				menu.x = cursorX * 24 - Camera.getInstance().x - menu.width / 2 + 12;
+				menu.y = cursorY * 24 - Camera.getInstance().y - menu.height - 12;
 				if (menu.x < 0) {
 					menu.x = 0;
 				}
@@ -791,8 +788,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		}
 		savedTiles = null;
 		RedrawManager.requestRedraw();
-		((GameScreen) (GameMidlet.player)).x = anchor.x;
-		((GameScreen) (GameMidlet.player)).y = anchor.y;
+		GameMidlet.player.x = anchor.x;
+		GameMidlet.player.y = anchor.y;
 		centerButton = MainScreen.getInstance().menuButton;
 		Camera.getInstance().setTheme(70 + slot);
 	}
@@ -822,8 +819,6 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 				Point point = (Point) template.footprint.elementAt(k);
 				World.cells[(placedobject.y / 24 + point.y) * World.width + (placedobject.x / 24 + point.x)] = 80;
 			}
-
-			return;
 		}
 	}
 
@@ -877,16 +872,15 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		if (i == 0) {
 			GameMidlet.player.roomSlot = (byte) j;
 			MainScreen.getInstance().show();
-			short word1 = word0;
 			boolean flag = false;
 			if (mapData == null) {
 				loadMapData();
-				if (mapData != null && word1 == mapData.version) {
+				if (mapData != null && word0 == mapData.version) {
 					flag = true;
 				} else {
 					if (mapData == null) {
 						mapData = new MapData();
-						mapData.version = word1;
+						mapData.version = word0;
 					}
 					MessageSender sender = SoundManager.getInstance();
 					sender.beginMessage((byte) -73);
@@ -1043,7 +1037,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 				editing = true;
 				if (templateObjects != null) {
 					showPlacementMenu();
-				} else if (templateObjects == null) {
+				} else {
 					PopupQueue.clear();
 					MessageSender sender1 = SoundManager.getInstance();
 					sender1.beginMessage((byte) -43);
@@ -1135,8 +1129,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		tradeListA = vector1;
 		tradeMode = i;
 		tradeFlag = byte0;
-		Vector vector2 = MainScreen.getInstance().buildEntries(vector, ((Item) (GameMidlet.player)).id, 3);
-		Vector vector3 = MainScreen.getInstance().buildEntries(vector1, ((Item) (GameMidlet.player)).id, 2);
+		Vector vector2 = MainScreen.getInstance().buildEntries(vector, GameMidlet.player.id, 3);
+		Vector vector3 = MainScreen.getInstance().buildEntries(vector1, GameMidlet.player.id, 2);
 		if (GameContext.currentScreen == BlockingScreen.instance) {
 			return;
 		}
@@ -1235,15 +1229,13 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 * of image + 40, title + 2 and price + 2, and the height is 70 scaled.
 	 */
 	static void showSearchResults(BuildScreen buildscreen, String s) {
-		String s1 = s;
-		BuildScreen buildscreen1 = buildscreen;
 		buildscreen.resetState();
 		Vector vector = new Vector();
 		int i = 0;
 		int j = 30;
 		for (int k = 0; k < ItemCatalog.templates.size(); k++) {
 			LevelTemplate template = (LevelTemplate) ItemCatalog.templates.elementAt(k);
-			int l = template.name.indexOf(s1);
+			int l = template.name.indexOf(s);
 			if (template.placement == 0 || l == -1) {
 				continue;
 			}
@@ -1262,7 +1254,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 			if (j1 > i) {
 				i = j1 + 2;
 			}
-			vector.addElement(new CatalogEntry("", new Board(buildscreen1, k, s1), template, j, s3, s2));
+			vector.addElement(new CatalogEntry("", new Board(buildscreen, k, s), template, j, s3, s2));
 		}
 
 		if (vector.size() > 0) {
@@ -1272,7 +1264,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 				i = j;
 			}
 			GameContext.menu.open(vector, GameContext.gridMenuStyle, i, j);
-			Menu.dismissListener = new SearchCloseListener(buildscreen1);
+			Menu.dismissListener = new SearchCloseListener(buildscreen);
 		}
 	}
 
@@ -1305,12 +1297,9 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	}
 
 	static void openTemplateMenu(BuildScreen buildscreen, int i, String s) {
-		String s3 = s;
-		int i2 = i;
-		BuildScreen buildscreen4 = buildscreen;
-		LevelTemplate template = (LevelTemplate) ItemCatalog.templates.elementAt(i2);
-		if (!buildscreen4.canPlace(template)) {
-			GameContext.showPurchase(template.price, template.goldPrice, new BuyAction(buildscreen4, template, s3), new BuyWithGoldAction(buildscreen4, template, s3), new CancelBuyAction(buildscreen4));
+		LevelTemplate template = (LevelTemplate) ItemCatalog.templates.elementAt(i);
+		if (!buildscreen.canPlace(template)) {
+			GameContext.showPurchase(template.price, template.goldPrice, new BuyAction(buildscreen, template, s), new BuyWithGoldAction(buildscreen, template, s), new CancelBuyAction(buildscreen));
 		}
 	}
 

@@ -19,13 +19,13 @@ final class MapSizeTask implements Action {
         if (BuildScreen.getLastX(state) != -1) {
             BuildScreen.setCursorX(state, BuildScreen.getLastX(state));
             BuildScreen.setCursorY(state, BuildScreen.getLastY(state));
-            ((GameScreen) GameContext.currentScreen).viewX = BuildScreen.getLastX(state) * 24;
-            ((GameScreen) GameContext.currentScreen).viewY = BuildScreen.getLastY(state) * 24;
+            GameContext.currentScreen.viewX = BuildScreen.getLastX(state) * 24;
+            GameContext.currentScreen.viewY = BuildScreen.getLastY(state) * 24;
             // The camera works in scaled pixels, so the view offset is multiplied by the canvas
             // scale.
             Camera.getInstance().setPosition(
-                ((GameScreen) GameContext.currentScreen).viewX * Scaling.factor,
-                ((GameScreen) GameContext.currentScreen).viewY * Scaling.factor
+                GameContext.currentScreen.viewX * Scaling.factor,
+                GameContext.currentScreen.viewY * Scaling.factor
             );
         }
 
