@@ -116,15 +116,15 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		rightButton = new ActionButton(Constants.ok, 4);
 		leftButton = null;
 		editing = true;
-		cursorX = GameMidlet.player.x / 24;
-		cursorY = GameMidlet.player.y / 24;
+		cursorX = GameMidlet.player.x / World.tileSize;
+		cursorY = GameMidlet.player.y / World.tileSize;
 		World.removeActor(GameMidlet.player);
 	}
 
 	private void refreshCursor() {
 		PopupQueue.clear();
-		cursorX = GameMidlet.player.x / 24;
-		cursorY = GameMidlet.player.y / 24;
+		cursorX = GameMidlet.player.x / World.tileSize;
+		cursorY = GameMidlet.player.y / World.tileSize;
 		World.removeActor(GameMidlet.player);
 	}
 
@@ -249,7 +249,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		String s = "";
 		for (int i = 0; i < placedObjects.size(); i++) {
 			PlacedObject placedobject = (PlacedObject) placedObjects.elementAt(i);
-			if (i == selectedPlacedIndex || placedobject.templateId != template.id || cursorX != placedobject.x / 24 || cursorY != placedobject.y / 24) {
+			if (i == selectedPlacedIndex || placedobject.templateId != template.id || cursorX != placedobject.x / World.tileSize || cursorY != placedobject.y / World.tileSize) {
 				continue;
 			}
 			s = Constants.alreadyPlaced;
@@ -344,12 +344,12 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		// The player marker is centred in the cursor cell, 12 px into the 24 px tile. An object
 		// being moved follows the cursor cell's top-left corner.
 		if (flag) {
-			GameMidlet.player.x = cursorX * 24 + 12;
-			GameMidlet.player.y = cursorY * 24 + 12;
+			GameMidlet.player.x = cursorX * World.tileSize + 12;
+			GameMidlet.player.y = cursorY * World.tileSize + 12;
 			if (selectedPlacedIndex != -1 && placedObjects.size() > 0) {
 				PlacedObject placedobject = (PlacedObject) placedObjects.elementAt(selectedPlacedIndex);
-				placedobject.x = cursorX * 24;
-				placedobject.y = cursorY * 24;
+				placedobject.x = cursorX * World.tileSize;
+				placedobject.y = cursorY * World.tileSize;
 				World.sortByDepth(World.objects);
 			}
 		}
@@ -394,14 +394,14 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 							// This highlights floor cells that sit directly below a wall tile,
 							// which are the only valid cells for wall objects.
 							if (i > 0 && World.tiles[i] < walkLimit && World.tiles[i - World.width] >= walkLimit) {
-								drawCursorBox(g, 2 + i % World.width * 24, 2 + i / World.width * 24, 0, 20);
+								drawCursorBox(g, 2 + i % World.width * World.tileSize, 2 + i / World.width * World.tileSize, 0, 20);
 							}
 						}
 
 					} else {
 						for (int j = 0; j < World.cells.length; j++) {
 							if (World.cells[j] == 80 && (j % World.width != cursorX || j / World.width != cursorY)) {
-								drawCursorBox(g, 2 + j % World.width * 24, 2 + j / World.width * 24, 0, 20);
+								drawCursorBox(g, 2 + j % World.width * World.tileSize, 2 + j / World.width * World.tileSize, 0, 20);
 							}
 						}
 
@@ -412,25 +412,25 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 					// In tile mode, selectedObject 0 highlights the non-floor tiles that have a
 					// price and can be replaced, and selectedObject 1 highlights floor tiles.
 					if (selectedObject == 0 && World.tiles[k] >= walkLimit && World.tiles[k] < templateObjects.length && (templateObjects[World.tiles[k]].goldPrice != -1 || templateObjects[World.tiles[k]].price != -1) || selectedObject == 1 && World.tiles[k] < walkLimit) {
-						drawCursorBox(g, 2 + k % World.width * 24, 2 + k / World.width * 24, 0, 20);
+						drawCursorBox(g, 2 + k % World.width * World.tileSize, 2 + k / World.width * World.tileSize, 0, 20);
 					}
 				}
 
-				World.tileSprite.drawFrame(selectedTemplate, cursorX * 24 * Scaling.factor, cursorY * 24 * Scaling.factor, 0, 0, g);
+				World.tileSprite.drawFrame(selectedTemplate, cursorX * World.tileSize * Scaling.factor, cursorY * World.tileSize * Scaling.factor, 0, 0, g);
 			}
-			drawCursorBox(g, cursorX * 24, cursorY * 24, 1, 24);
+			drawCursorBox(g, cursorX * World.tileSize, cursorY * World.tileSize, 1, World.tileSize);
 		}
 		GameContext.background.paintFront(g);
 		if (editing) {
 			if (placing && selectedTemplate != -1) {
 				LevelTemplate template = (LevelTemplate) ItemCatalog.templates.elementAt(selectedTemplate);
-				ItemCatalog.drawItem(g, template.imageId, (cursorX * 24 + template.offsetX) * Scaling.factor, (cursorY * 24 + template.offsetY) * Scaling.factor, 0);
+				ItemCatalog.drawItem(g, template.imageId, (cursorX * World.tileSize + template.offsetX) * Scaling.factor, (cursorY * World.tileSize + template.offsetY) * Scaling.factor, 0);
 			}
 			if (!GameContext.menu.visible) {
-				g.drawImage(handImage, (cursorX * 24 + 12) * Scaling.factor, (cursorY * 24 + blinkFrame) * Scaling.factor, 33);
+				g.drawImage(handImage, (cursorX * World.tileSize + 12) * Scaling.factor, (cursorY * World.tileSize + blinkFrame) * Scaling.factor, 33);
 			}
 			if (selectedObject != -1) {
-				GameContext.font.drawString(g, (new StringBuffer(String.valueOf(templateObjects[selectedTemplate].name))).append("(").append(GameContext.formatPrice(templateObjects[selectedTemplate].price, templateObjects[selectedTemplate].goldPrice, true)).append(")").toString(), (cursorX * 24 + 12) * Scaling.factor, (cursorY * 24 - 40) * Scaling.factor, 2);
+				GameContext.font.drawString(g, (new StringBuffer(String.valueOf(templateObjects[selectedTemplate].name))).append("(").append(GameContext.formatPrice(templateObjects[selectedTemplate].price, templateObjects[selectedTemplate].goldPrice, true)).append(")").toString(), (cursorX * World.tileSize + 12) * Scaling.factor, (cursorY * World.tileSize - 40) * Scaling.factor, 2);
 			}
 			// blinkFrame cycles from 0 to 5 and moves the hand icon down by that many pixels.
 			blinkFrame++;
@@ -479,12 +479,12 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 			// A bottom-row tile whose index equals the last frame row of the tile image marks an
 			// entrance. It is drawn as the tile above it and flagged as cell 21. k records the
 			// pixel x of the first entrance column and l counts the entrance columns.
-			if (World.tiles[(World.height - 1) * byte1 + i1] == mapData.image.getHeight() / (24 * Scaling.factor) - 1) {
+			if (World.tiles[(World.height - 1) * byte1 + i1] == mapData.image.getHeight() / (World.tileSize * Scaling.factor) - 1) {
 				World.tiles[(World.height - 1) * byte1 + i1] = World.tiles[(World.height - 2) * byte1 + i1];
 				World.cells[(World.height - 1) * byte1 + i1] = 21;
 				l++;
 				if (k == -1) {
-					k = i1 * 24;
+					k = i1 * World.tileSize;
 				}
 			}
 		}
@@ -492,7 +492,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		// The anchor is the middle of the entrance run, 30 px above the bottom edge. For example,
 		// entrances in columns 4 and 5 give k = 96 and l = 2, so anchor.x = 96 + 24 = 120. With 10
 		// rows, anchor.y = 240 - 30 = 210.
-		anchor = new Point(k + (l * 24) / 2, World.height * 24 - 30);
+		anchor = new Point(k + (l * World.tileSize) / 2, World.height * World.tileSize - 30);
 		GameMidlet.player.x = anchor.x;
 		GameMidlet.player.y = anchor.y;
 		MovingEntity mover = World.findMover(GameMidlet.player.id);
@@ -501,7 +501,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 			mover.stopMoving();
 		}
 		Camera.getInstance().setTheme(70 + slot);
-		World.tileSprite = new Sprite(mapData.image, 24 * Scaling.factor, 24 * Scaling.factor);
+		World.tileSprite = new Sprite(mapData.image, World.tileSize * Scaling.factor, World.tileSize * Scaling.factor);
 		for (int l1 = 0; l1 < vector1.size(); l1++) {
 			Avatar avatar = (Avatar) vector1.elementAt(l1);
 			avatar.spawnX = avatar.x;
@@ -527,20 +527,20 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 					if (World.cells[k1] != 80) {
 						continue;
 					}
-					placedobject.x = (k1 % World.width) * 24;
-					placedobject.y = (k1 / World.width) * 24;
+					placedobject.x = (k1 % World.width) * World.tileSize;
+					placedobject.y = (k1 / World.width) * World.tileSize;
 					i2 = placedobject.x;
 					j2 = placedobject.y;
 					flag = true;
 					stampFootprint(placedobject);
-					SoundManager.getInstance().sendObjectMove(placedobject.templateId, 0, 0, placedobject.x / 24, placedobject.y / 24, placedobject.direction);
+					SoundManager.getInstance().sendObjectMove(placedobject.templateId, 0, 0, placedobject.x / World.tileSize, placedobject.y / World.tileSize, placedobject.direction);
 					break;
 				}
 
 				if (!flag) {
 					placedobject.x = i2;
 					placedobject.y = j2;
-					SoundManager.getInstance().sendObjectMove(placedobject.templateId, 0, 0, placedobject.x / 24, placedobject.y / 24, placedobject.direction);
+					SoundManager.getInstance().sendObjectMove(placedobject.templateId, 0, 0, placedobject.x / World.tileSize, placedobject.y / World.tileSize, placedobject.direction);
 				}
 			}
 			// Stackable objects get one extra pixel of y so depth sorting draws them after objects
@@ -571,8 +571,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 */
 	private static boolean isStackable(PlacedObject placedobject) {
 		if (ItemCatalog.findTemplate(placedobject.templateId).placement != 2) {
-			int i = (placedobject.y / 24 - 1) * World.width + placedobject.x / 24;
-			if (World.tiles[i] >= walkLimit && World.tiles[placedobject.y / 24 * World.width + placedobject.x / 24] < walkLimit) {
+			int i = (placedobject.y / World.tileSize - 1) * World.width + placedobject.x / World.tileSize;
+			if (World.tiles[i] >= walkLimit && World.tiles[placedobject.y / World.tileSize * World.width + placedobject.x / World.tileSize] < walkLimit) {
 				return true;
 			}
 		}
@@ -708,8 +708,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 				Menu menu = GameContext.menu;
 				// The menu is centred horizontally over the cursor cell and placed above it, then
 				// clamped at the top and left screen edges.
-				menu.x = cursorX * 24 - Camera.getInstance().x - menu.width / 2 + 12;
-				menu.y = cursorY * 24 - Camera.getInstance().y - menu.height - 12;
+				menu.x = cursorX * World.tileSize - Camera.getInstance().x - menu.width / 2 + 12;
+				menu.y = cursorY * World.tileSize - Camera.getInstance().y - menu.height - 12;
 				if (menu.x < 0) {
 					menu.x = 0;
 				}
@@ -808,7 +808,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		int i = 0;
 		for (int j = 0; j < placedObjects.size(); j++) {
 			PlacedObject placedobject1 = (PlacedObject) placedObjects.elementAt(j);
-			if (placedobject1.x / 24 == placedobject.x / 24 && placedobject1.y / 24 == placedobject.y / 24) {
+			if (placedobject1.x / World.tileSize == placedobject.x / World.tileSize && placedobject1.y / World.tileSize == placedobject.y / World.tileSize) {
 				i++;
 			}
 		}
@@ -817,7 +817,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 			LevelTemplate template = ItemCatalog.findTemplate(placedobject.templateId);
 			for (int k = 0; k < template.footprint.size(); k++) {
 				Point point = (Point) template.footprint.elementAt(k);
-				World.cells[(placedobject.y / 24 + point.y) * World.width + (placedobject.x / 24 + point.x)] = 80;
+				World.cells[(placedobject.y / World.tileSize + point.y) * World.width + (placedobject.x / World.tileSize + point.x)] = 80;
 			}
 		}
 	}
@@ -830,7 +830,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		PlacedObject placedobject1 = null;
 		for (int i = 0; i < placedObjects.size(); i++) {
 			PlacedObject placedobject2 = (PlacedObject) placedObjects.elementAt(i);
-			if (placedobject2.x / 24 == placedobject.x && placedobject2.y / 24 == placedobject.y && placedobject2.templateId == placedobject.templateId) {
+			if (placedobject2.x / World.tileSize == placedobject.x && placedobject2.y / World.tileSize == placedobject.y && placedobject2.templateId == placedobject.templateId) {
 				placedobject1 = placedobject2;
 				break;
 			}
@@ -857,7 +857,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		}
 		for (int j = 0; j < template.footprint.size(); j++) {
 			Point point = (Point) template.footprint.elementAt(j);
-			World.cells[(placedobject.y / 24 + point.y) * World.width + (placedobject.x / 24 + point.x)] = (byte) i;
+			World.cells[(placedobject.y / World.tileSize + point.y) * World.width + (placedobject.x / World.tileSize + point.x)] = (byte) i;
 		}
 
 	}
@@ -988,7 +988,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		PlacedObject placedobject = null;
 		for (int k = 0; k < placedObjects.size(); k++) {
 			PlacedObject placedobject1 = (PlacedObject) placedObjects.elementAt(k);
-			if (placedobject1.x / 24 != cursorX || placedobject1.y / 24 != cursorY) {
+			if (placedobject1.x / World.tileSize != cursorX || placedobject1.y / World.tileSize != cursorY) {
 				continue;
 			}
 			j = k;

@@ -19,8 +19,8 @@ final class MapSizeTask implements Action {
         if (BuildScreen.getLastX(state) != -1) {
             BuildScreen.setCursorX(state, BuildScreen.getLastX(state));
             BuildScreen.setCursorY(state, BuildScreen.getLastY(state));
-            GameContext.currentScreen.viewX = BuildScreen.getLastX(state) * 24;
-            GameContext.currentScreen.viewY = BuildScreen.getLastY(state) * 24;
+            GameContext.currentScreen.viewX = BuildScreen.getLastX(state) * World.tileSize;
+            GameContext.currentScreen.viewY = BuildScreen.getLastY(state) * World.tileSize;
             // The camera works in scaled pixels, so the view offset is multiplied by the canvas
             // scale.
             Camera.getInstance().setPosition(

@@ -17,13 +17,13 @@ final class MoveObjectAction implements Action {
             return;
         }
         Point from = BuildScreen.getPointer(buildScreen);
-        object.x = BuildScreen.getCursorX(buildScreen) * 24;
-        object.y = BuildScreen.getCursorY(buildScreen) * 24;
+        object.x = BuildScreen.getCursorX(buildScreen) * World.tileSize;
+        object.y = BuildScreen.getCursorY(buildScreen) * World.tileSize;
         if (BuildScreen.checkStackable(object)) {
             object.y++;
         }
         BuildScreen.stampFootprint(object);
-        SoundManager.getInstance().sendObjectMove(object.templateId, from.x, from.y, object.x / 24, object.y / 24, object.direction);
+        SoundManager.getInstance().sendObjectMove(object.templateId, from.x, from.y, object.x / World.tileSize, object.y / World.tileSize, object.direction);
         World.sortByDepth(World.objects);
         BuildScreen.clearSelection(buildScreen);
         BuildScreen.rebuildPlaceMode(buildScreen);

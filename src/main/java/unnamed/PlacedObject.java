@@ -20,8 +20,8 @@ public final class PlacedObject extends GameScreen {
     public void paint(Graphics g) {
         LevelTemplate template = ItemCatalog.findTemplate(templateId);
         int s = Scaling.factor;
-        ItemCatalog.drawItem(g, template.imageId, (x + template.offsetX) * s, (y / 24 * 24 + template.offsetY) * s, 0);
+        ItemCatalog.drawItem(g, template.imageId, (x + template.offsetX) * s, (y / World.tileSize * World.tileSize + template.offsetY) * s, 0);
         g.setColor(0xffffff);
-        g.fillRect((x + (direction == 0 ? 2 : 19)) * s, (y / 24 * 24 + 4) * s, 3 * s, 3 * s);
+        g.fillRect((x + (direction == 0 ? 2 : 19)) * s, (y / World.tileSize * World.tileSize + 4) * s, 3 * s, 3 * s);
     }
 }

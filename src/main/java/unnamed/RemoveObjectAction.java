@@ -16,8 +16,8 @@ final class RemoveObjectAction implements Action {
         MessageSender sender = SoundManager.getInstance();
         sender.beginMessage((byte) -80);
         sender.writeShort(object.templateId);
-        sender.writeByte(object.x / 24);
-        sender.writeByte(object.y / 24);
+        sender.writeByte(object.x / World.tileSize);
+        sender.writeByte(object.y / World.tileSize);
         sender.send();
         GameContext.showWaiting();
     }
