@@ -83,7 +83,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		selectedTemplate = -1;
 		lastX = -1;
 		lastY = -1;
-		colorTable = new int[] { 1688583, 14744065 };
+		colorTable = new int[] { 0x19C407, 0xE0FA01 };
 		blinkFrame = 0;
 		defaultMenu = new ActionButton(Constants.placeTile, 0);
 		buildMenu = new ActionButton(Constants.ok, 1);

@@ -93,8 +93,7 @@ public final class ParticleEffect extends Effect {
         GameContext.prepareGraphics(gfx);
         gfx.translate(-Camera.getInstance().x, -Camera.getInstance().y);
         if (mode == 0) { // streaks
-            // 14540253 is 0xDDDDDD, a light grey.
-            gfx.setColor(14540253);
+            gfx.setColor(0xDDDDDD);
             for (int i = 0; i < count; i++) {
                 Particle particle = (Particle) particles.elementAt(i);
                 gfx.fillRect(
