@@ -248,8 +248,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		// does not block itself.
 		String s = "";
 		for (int i = 0; i < placedObjects.size(); i++) {
-			PlacedObject placedobject = (PlacedObject) placedObjects.elementAt(i);
-			if (i == selectedPlacedIndex || placedobject.templateId != template.id || cursorX != placedobject.x / World.tileSize || cursorY != placedobject.y / World.tileSize) {
+			PlacedObject object = (PlacedObject) placedObjects.elementAt(i);
+			if (i == selectedPlacedIndex || object.templateId != template.id || cursorX != object.x / World.tileSize || cursorY != object.y / World.tileSize) {
 				continue;
 			}
 			s = Constants.alreadyPlaced;
@@ -273,13 +273,13 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		return false;
 	}
 
-	public final void addObject(PlacedObject placedobject) {
-		if (isStackable(placedobject)) {
-			placedobject.y++;
+	public final void addObject(PlacedObject object) {
+		if (isStackable(object)) {
+			object.y++;
 		}
-		placedObjects.addElement(placedobject);
-		World.objects.addElement(placedobject);
-		stampFootprint(placedobject);
+		placedObjects.addElement(object);
+		World.objects.addElement(object);
+		stampFootprint(object);
 		World.sortByDepth(World.objects);
 	}
 
@@ -347,9 +347,9 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 			GameMidlet.player.x = cursorX * World.tileSize + 12;
 			GameMidlet.player.y = cursorY * World.tileSize + 12;
 			if (selectedPlacedIndex != -1 && placedObjects.size() > 0) {
-				PlacedObject placedobject = (PlacedObject) placedObjects.elementAt(selectedPlacedIndex);
-				placedobject.x = cursorX * World.tileSize;
-				placedobject.y = cursorY * World.tileSize;
+				PlacedObject object = (PlacedObject) placedObjects.elementAt(selectedPlacedIndex);
+				object.x = cursorX * World.tileSize;
+				object.y = cursorY * World.tileSize;
 				World.sortByDepth(World.objects);
 			}
 		}
@@ -360,11 +360,11 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 * count, or -1. Cells outside the map return false: the key handlers move the cursor only when
 	 * this returns false, and they clamp it to the map edges afterwards.
 	 */
-	private static boolean canPlace(int i, int j) {
-		if (i < 0 || j < 0 || i >= World.width || j >= World.height) {
+	private static boolean canPlace(int x, int y) {
+		if (x < 0 || y < 0 || x >= World.width || y >= World.height) {
 			return false;
 		}
-		if (World.tiles[j * World.width + i] != World.tileSprite.frameCount - 2 && World.tiles[j * World.width + i] != -1) {
+		if (World.tiles[y * World.width + x] != World.tileSprite.frameCount - 2 && World.tiles[y * World.width + x] != -1) {
 			return false;
 		}
 		return true;
@@ -446,53 +446,53 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 * colorTable index 0 is the highlight colour and index 1 is the cursor colour. The size is
 	 * reduced by one because drawRect covers width + 1 pixels.
 	 */
-	private void drawCursorBox(Graphics g, int i, int j, int k, int l) {
-		g.setColor(colorTable[k]);
-		g.drawRect(i * Scaling.factor, j * Scaling.factor, (l - 1) * Scaling.factor, (l - 1) * Scaling.factor);
+	private void drawCursorBox(Graphics g, int x, int y, int color, int size) {
+		g.setColor(colorTable[color]);
+		g.drawRect(x * Scaling.factor, y * Scaling.factor, (size - 1) * Scaling.factor, (size - 1) * Scaling.factor);
 	}
 
 	/**
-	 * Builds the room from a flat tile array stored row by row with byte1 columns. For example,
-	 * 120 tiles with byte1 = 12 give a height of 10. Tiles below walkLimit become free cells (80)
+	 * Builds the room from a flat tile array stored row by row. For example, 120 tiles in 12
+	 * columns give a height of 10. Tiles below walkLimit become free cells (80)
 	 * and all others become blocked cells (88).
 	 */
-	public final void loadLevel(byte byte0, int i, short aword[], byte byte1, Vector vector, Vector vector1) {
-		slot = byte0;
-		ownerId = i;
-		placedObjects = vector;
-		World.width = byte1;
-		World.height = aword.length / byte1;
-		World.tiles = aword;
+	public final void loadLevel(byte roomSlot, int owner, short[] tiles, byte columns, Vector objects, Vector visitors) {
+		slot = roomSlot;
+		ownerId = owner;
+		placedObjects = objects;
+		World.width = columns;
+		World.height = tiles.length / columns;
+		World.tiles = tiles;
 		GameContext.background.load(68 + slot);
 		World.focusIndex = -1;
-		int k = -1;
-		int l = 0;
-		for (int i1 = 0; i1 < byte1; i1++) {
-			for (int j1 = 0; j1 < World.height; j1++) {
-				if (World.tiles[j1 * byte1 + i1] < walkLimit) {
-					World.cells[j1 * byte1 + i1] = 80;
+		int entranceX = -1;
+		int entrances = 0;
+		for (int column = 0; column < columns; column++) {
+			for (int row = 0; row < World.height; row++) {
+				if (World.tiles[row * columns + column] < walkLimit) {
+					World.cells[row * columns + column] = 80;
 				} else {
-					World.cells[j1 * byte1 + i1] = 88;
+					World.cells[row * columns + column] = 88;
 				}
 			}
 
 			// A bottom-row tile whose index equals the last frame row of the tile image marks an
-			// entrance. It is drawn as the tile above it and flagged as cell 21. k records the
-			// pixel x of the first entrance column and l counts the entrance columns.
-			if (World.tiles[(World.height - 1) * byte1 + i1] == mapData.image.getHeight() / (World.tileSize * Scaling.factor) - 1) {
-				World.tiles[(World.height - 1) * byte1 + i1] = World.tiles[(World.height - 2) * byte1 + i1];
-				World.cells[(World.height - 1) * byte1 + i1] = 21;
-				l++;
-				if (k == -1) {
-					k = i1 * World.tileSize;
+			// entrance. It is drawn as the tile above it and flagged as cell 21. entranceX is the
+			// pixel x of the first entrance column and entrances counts the entrance columns.
+			if (World.tiles[(World.height - 1) * columns + column] == mapData.image.getHeight() / (World.tileSize * Scaling.factor) - 1) {
+				World.tiles[(World.height - 1) * columns + column] = World.tiles[(World.height - 2) * columns + column];
+				World.cells[(World.height - 1) * columns + column] = 21;
+				entrances++;
+				if (entranceX == -1) {
+					entranceX = column * World.tileSize;
 				}
 			}
 		}
 
 		// The anchor is the middle of the entrance run, 30 px above the bottom edge. For example,
-		// entrances in columns 4 and 5 give k = 96 and l = 2, so anchor.x = 96 + 24 = 120. With 10
-		// rows, anchor.y = 240 - 30 = 210.
-		anchor = new Point(k + (l * World.tileSize) / 2, World.height * World.tileSize - 30);
+		// entrances in columns 4 and 5 give entranceX = 96 and entrances = 2, so anchor.x = 96 + 24
+		// = 120. With 10 rows, anchor.y = 240 - 30 = 210.
+		anchor = new Point(entranceX + (entrances * World.tileSize) / 2, World.height * World.tileSize - 30);
 		GameMidlet.player.x = anchor.x;
 		GameMidlet.player.y = anchor.y;
 		MovingEntity mover = World.findMover(GameMidlet.player.id);
@@ -502,8 +502,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		}
 		Camera.getInstance().setTheme(70 + slot);
 		World.tileSprite = new Sprite(mapData.image, World.tileSize * Scaling.factor, World.tileSize * Scaling.factor);
-		for (int l1 = 0; l1 < vector1.size(); l1++) {
-			Avatar avatar = (Avatar) vector1.elementAt(l1);
+		for (int i = 0; i < visitors.size(); i++) {
+			Avatar avatar = (Avatar) visitors.elementAt(i);
 			avatar.spawnX = avatar.x;
 			avatar.spawnY = avatar.y;
 			if (avatar.id != GameMidlet.player.id) {
@@ -511,42 +511,42 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 			}
 		}
 
-		// i2 and j2 keep the last position given to an unplaced object. If no free cell is left,
-		// later unplaced objects reuse it, starting from (0,0). Each new position is reported to
-		// the server.
-		int i2 = 0;
-		int j2 = 0;
-		for (int k2 = 0; k2 < placedObjects.size(); k2++) {
-			PlacedObject placedobject = (PlacedObject) placedObjects.elementAt(k2);
+		// unplacedX and unplacedY keep the last position given to an unplaced object. If no free
+		// cell is left, later unplaced objects reuse it, starting from (0,0). Each new position is
+		// reported to the server.
+		int unplacedX = 0;
+		int unplacedY = 0;
+		for (int i = 0; i < placedObjects.size(); i++) {
+			PlacedObject object = (PlacedObject) placedObjects.elementAt(i);
 			// Position (0,0) means the object has not been placed yet. It goes on the first free
 			// cell in row-major order, and its footprint is stamped at once so the next unplaced
 			// object does not get the same cell.
-			if (placedobject.x == 0 && placedobject.y == 0) {
+			if (object.x == 0 && object.y == 0) {
 				boolean flag = false;
-				for (int k1 = 0; k1 < World.tiles.length; k1++) {
-					if (World.cells[k1] != 80) {
+				for (int cell = 0; cell < World.tiles.length; cell++) {
+					if (World.cells[cell] != 80) {
 						continue;
 					}
-					placedobject.x = (k1 % World.width) * World.tileSize;
-					placedobject.y = (k1 / World.width) * World.tileSize;
-					i2 = placedobject.x;
-					j2 = placedobject.y;
+					object.x = (cell % World.width) * World.tileSize;
+					object.y = (cell / World.width) * World.tileSize;
+					unplacedX = object.x;
+					unplacedY = object.y;
 					flag = true;
-					stampFootprint(placedobject);
-					SoundManager.getInstance().sendObjectMove(placedobject.templateId, 0, 0, placedobject.x / World.tileSize, placedobject.y / World.tileSize, placedobject.direction);
+					stampFootprint(object);
+					SoundManager.getInstance().sendObjectMove(object.templateId, 0, 0, object.x / World.tileSize, object.y / World.tileSize, object.direction);
 					break;
 				}
 
 				if (!flag) {
-					placedobject.x = i2;
-					placedobject.y = j2;
-					SoundManager.getInstance().sendObjectMove(placedobject.templateId, 0, 0, placedobject.x / World.tileSize, placedobject.y / World.tileSize, placedobject.direction);
+					object.x = unplacedX;
+					object.y = unplacedY;
+					SoundManager.getInstance().sendObjectMove(object.templateId, 0, 0, object.x / World.tileSize, object.y / World.tileSize, object.direction);
 				}
 			}
 			// Stackable objects get one extra pixel of y so depth sorting draws them after objects
 			// on the same row. When y is a multiple of 24, y / 24 still gives the same cell.
-			if (isStackable(placedobject)) {
-				placedobject.y++;
+			if (isStackable(object)) {
+				object.y++;
 			}
 		}
 
@@ -554,10 +554,10 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		// depth-sorted. Without the reset, objects from the previous room would remain.
 		MainScreen.getInstance();
 		MainScreen.resetObjects();
-		for (int k2 = 0; k2 < placedObjects.size(); k2++) {
-			PlacedObject placedobject = (PlacedObject) placedObjects.elementAt(k2);
-			World.objects.addElement(placedobject);
-			stampFootprint(placedobject);
+		for (int i = 0; i < placedObjects.size(); i++) {
+			PlacedObject object = (PlacedObject) placedObjects.elementAt(i);
+			World.objects.addElement(object);
+			stampFootprint(object);
 		}
 
 		World.sortByDepth(World.objects);
@@ -569,10 +569,10 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 * True for an object that is not a wall object when its cell is floor and the tile above it is
 	 * not floor.
 	 */
-	private static boolean isStackable(PlacedObject placedobject) {
-		if (ItemCatalog.findTemplate(placedobject.templateId).placement != 2) {
-			int i = (placedobject.y / World.tileSize - 1) * World.width + placedobject.x / World.tileSize;
-			if (World.tiles[i] >= walkLimit && World.tiles[placedobject.y / World.tileSize * World.width + placedobject.x / World.tileSize] < walkLimit) {
+	private static boolean isStackable(PlacedObject object) {
+		if (ItemCatalog.findTemplate(object.templateId).placement != 2) {
+			int i = (object.y / World.tileSize - 1) * World.width + object.x / World.tileSize;
+			if (World.tiles[i] >= walkLimit && World.tiles[object.y / World.tileSize * World.width + object.x / World.tileSize] < walkLimit) {
 				return true;
 			}
 		}
@@ -583,18 +583,18 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 * Returns null when the record is missing or can't be read.
 	 */
 	private MapData loadMapData() {
-		DataInputStream datainputstream = ItemCatalog.openRecord("avatarTileMap");
-		if (datainputstream == null) {
+		DataInputStream input = ItemCatalog.openRecord("avatarTileMap");
+		if (input == null) {
 			return null;
 		}
 		mapData = new MapData();
 		try {
-			mapData.version = datainputstream.readShort();
-			walkLimit = datainputstream.readShort();
-			byte abyte0[] = new byte[datainputstream.available()];
-			datainputstream.read(abyte0);
-			mapData.image = MathUtil.createImage(abyte0);
-			datainputstream.close();
+			mapData.version = input.readShort();
+			walkLimit = input.readShort();
+			byte[] imageBytes = new byte[input.available()];
+			input.read(imageBytes);
+			mapData.image = MathUtil.createImage(imageBytes);
+			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			mapData = null;
@@ -606,17 +606,17 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 * The record layout is version, then walkLimit, then the raw image bytes, which is the same
 	 * order loadMapData reads back.
 	 */
-	public final void saveMapData(byte abyte0[], int i) {
-		walkLimit = (short) i;
-		mapData.image = MathUtil.createImage(abyte0);
-		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-		DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+	public final void saveMapData(byte[] imageBytes, int limit) {
+		walkLimit = (short) limit;
+		mapData.image = MathUtil.createImage(imageBytes);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream output = new DataOutputStream(bytes);
 		try {
-			dataoutputstream.writeShort(mapData.version);
-			dataoutputstream.writeShort(i);
-			dataoutputstream.write(abyte0);
-			MathUtil.saveRecord("avatarTileMap", bytearrayoutputstream.toByteArray());
-			dataoutputstream.close();
+			output.writeShort(mapData.version);
+			output.writeShort(limit);
+			output.write(imageBytes);
+			MathUtil.saveRecord("avatarTileMap", bytes.toByteArray());
+			output.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -628,8 +628,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		}
 	}
 
-	public final void handleAction(int i) {
-		switch (i) {
+	public final void handleAction(int option) {
+		switch (option) {
 			case 0:
 				// Painting a tile is refused when the target tile has no price in either currency.
 				// It is also refused when it would turn floor into wall or wall into floor,
@@ -700,11 +700,11 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 				break;
 
 			case 3:
-				Vector vector1 = new Vector();
-				vector1.addElement(new ActionButton(Constants.move, 11));
-				vector1.addElement(new ActionButton(Constants.rotate, 12));
-				vector1.addElement(new ActionButton(Constants.remove, 13));
-				GameContext.menu.open(vector1, 2);
+				Vector options = new Vector();
+				options.addElement(new ActionButton(Constants.move, 11));
+				options.addElement(new ActionButton(Constants.rotate, 12));
+				options.addElement(new ActionButton(Constants.remove, 13));
+				GameContext.menu.open(options, 2);
 				Menu menu = GameContext.menu;
 				// The menu is centred horizontally over the cursor cell and placed above it, then
 				// clamped at the top and left screen edges.
@@ -773,17 +773,17 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 * (option 51). Code 2 restores the snapshot. Every code other than 0 drops the snapshot and
 	 * returns the player to the anchor.
 	 */
-	public final void onLoadFailed(short word0, String s) {
+	public final void onLoadFailed(short code, String message) {
 		GameContext.hideWaiting();
-		if (word0 == 0) {
+		if (code == 0) {
 			Vector vector = new Vector();
 			vector.addElement(new ActionButton(Constants.yes, 50));
 			vector.addElement(new ActionButton(Constants.no, 51));
-			GameContext.showChoices(s, vector);
+			GameContext.showChoices(message, vector);
 			return;
 		}
-		GameContext.showMessage(s);
-		if (word0 == 2) {
+		GameContext.showMessage(message);
+		if (code == 2) {
 			World.tiles = savedTiles;
 		}
 		savedTiles = null;
@@ -794,8 +794,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		Camera.getInstance().setTheme(70 + slot);
 	}
 
-	public final void setTemplateObjects(TemplateSlot atemplateslot[]) {
-		templateObjects = atemplateslot;
+	public final void setTemplateObjects(TemplateSlot[] slots) {
+		templateObjects = slots;
 		showPlacementMenu();
 		GameContext.hideWaiting();
 	}
@@ -804,20 +804,20 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 * Cells are freed only when this object is the only one on its cell. When several objects
 	 * share the cell, the footprint stays blocked.
 	 */
-	private void removeFootprint(PlacedObject placedobject) {
-		int i = 0;
+	private void removeFootprint(PlacedObject object) {
+		int count = 0;
 		for (int j = 0; j < placedObjects.size(); j++) {
-			PlacedObject placedobject1 = (PlacedObject) placedObjects.elementAt(j);
-			if (placedobject1.x / World.tileSize == placedobject.x / World.tileSize && placedobject1.y / World.tileSize == placedobject.y / World.tileSize) {
-				i++;
+			PlacedObject candidate = (PlacedObject) placedObjects.elementAt(j);
+			if (candidate.x / World.tileSize == object.x / World.tileSize && candidate.y / World.tileSize == object.y / World.tileSize) {
+				count++;
 			}
 		}
 
-		if (i == 1) {
-			LevelTemplate template = ItemCatalog.findTemplate(placedobject.templateId);
+		if (count == 1) {
+			LevelTemplate template = ItemCatalog.findTemplate(object.templateId);
 			for (int k = 0; k < template.footprint.size(); k++) {
 				Point point = (Point) template.footprint.elementAt(k);
-				World.cells[(placedobject.y / World.tileSize + point.y) * World.width + (placedobject.x / World.tileSize + point.x)] = 80;
+				World.cells[(object.y / World.tileSize + point.y) * World.width + (object.x / World.tileSize + point.x)] = 80;
 			}
 		}
 	}
@@ -826,19 +826,19 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 * Here the x and y of the argument are tile coordinates, compared with the pixel positions of
 	 * placed objects divided by 24. The template id must also match.
 	 */
-	public final void removeObject(PlacedObject placedobject) {
-		PlacedObject placedobject1 = null;
+	public final void removeObject(PlacedObject object) {
+		PlacedObject found = null;
 		for (int i = 0; i < placedObjects.size(); i++) {
-			PlacedObject placedobject2 = (PlacedObject) placedObjects.elementAt(i);
-			if (placedobject2.x / World.tileSize == placedobject.x && placedobject2.y / World.tileSize == placedobject.y && placedobject2.templateId == placedobject.templateId) {
-				placedobject1 = placedobject2;
+			PlacedObject candidate = (PlacedObject) placedObjects.elementAt(i);
+			if (candidate.x / World.tileSize == object.x && candidate.y / World.tileSize == object.y && candidate.templateId == object.templateId) {
+				found = candidate;
 				break;
 			}
 		}
 
-		World.objects.removeElement(placedobject1);
-		removeFootprint(placedobject1);
-		placedObjects.removeElement(placedobject1);
+		World.objects.removeElement(found);
+		removeFootprint(found);
+		placedObjects.removeElement(found);
 		RedrawManager.requestRedraw();
 		GameContext.hideWaiting();
 	}
@@ -847,8 +847,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 * Marks footprint cells as blocked: 88 by default, 79 for blockType 1 and 67 for blockType 2.
 	 * Positions are pixels divided by 24 plus the footprint offset.
 	 */
-	public static void stampFootprint(PlacedObject placedobject) {
-		LevelTemplate template = ItemCatalog.findTemplate(placedobject.templateId);
+	public static void stampFootprint(PlacedObject object) {
+		LevelTemplate template = ItemCatalog.findTemplate(object.templateId);
 		int i = 88;
 		if (template.blockType == 1) {
 			i = 79;
@@ -857,7 +857,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		}
 		for (int j = 0; j < template.footprint.size(); j++) {
 			Point point = (Point) template.footprint.elementAt(j);
-			World.cells[(placedobject.y / World.tileSize + point.y) * World.width + (placedobject.x / World.tileSize + point.x)] = (byte) i;
+			World.cells[(object.y / World.tileSize + point.y) * World.width + (object.x / World.tileSize + point.x)] = (byte) i;
 		}
 
 	}
@@ -868,19 +868,19 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 * flow when it arrives. Any other code updates the room slots of known visitors from the
 	 * received list.
 	 */
-	public final void onResult(int i, int j, short word0, Vector vector) {
-		if (i == 0) {
-			GameMidlet.player.roomSlot = (byte) j;
+	public final void onResult(int code, int roomSlot, short version, Vector visitors) {
+		if (code == 0) {
+			GameMidlet.player.roomSlot = (byte) roomSlot;
 			MainScreen.getInstance().show();
 			boolean flag = false;
 			if (mapData == null) {
 				loadMapData();
-				if (mapData != null && word0 == mapData.version) {
+				if (mapData != null && version == mapData.version) {
 					flag = true;
 				} else {
 					if (mapData == null) {
 						mapData = new MapData();
-						mapData.version = word0;
+						mapData.version = version;
 					}
 					MessageSender sender = SoundManager.getInstance();
 					sender.beginMessage((byte) -73);
@@ -902,8 +902,8 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 			}
 			return;
 		}
-		for (int k = 0; k < vector.size(); k++) {
-			Avatar received = (Avatar) vector.elementAt(k);
+		for (int k = 0; k < visitors.size(); k++) {
+			Avatar received = (Avatar) visitors.elementAt(k);
 			Avatar known = VisitorScreen.findVisitor(received.id);
 			if (received != null && known != null) {
 				known.roomSlot = received.roomSlot;
@@ -914,16 +914,16 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		openPendingList();
 	}
 
-	public final void onKey(int i) {
-		KeyDispatcher.getInstance().dispatch(i, this);
-		super.onKey(i);
+	public final void onKey(int key) {
+		KeyDispatcher.getInstance().dispatch(key, this);
+		super.onKey(key);
 	}
 
-	public final void submitChat(String s) {
-		if (s.trim().equals("")) {
+	public final void submitChat(String text) {
+		if (text.trim().equals("")) {
 			return;
 		}
-		ChatService.getInstance().sendChat(s);
+		ChatService.getInstance().sendChat(text);
 	}
 
 	/**
@@ -971,9 +971,9 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 * If the player already holds a different slot, the visitor list opens instead of the enter
 	 * and choose menu.
 	 */
-	public final void onSlotChosen(int i) {
-		slot = (byte) i;
-		if (GameMidlet.player.roomSlot != i && GameMidlet.player.roomSlot != -1) {
+	public final void onSlotChosen(int chosen) {
+		slot = (byte) chosen;
+		if (GameMidlet.player.roomSlot != chosen && GameMidlet.player.roomSlot != -1) {
 			openPendingList();
 			return;
 		}
@@ -983,12 +983,12 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		GameContext.menu.open(vector, 2);
 	}
 
-	public final void onMenuOption(int i) {
+	public final void onMenuOption(int option) {
 		int j = -1;
-		PlacedObject placedobject = null;
+		PlacedObject object = null;
 		for (int k = 0; k < placedObjects.size(); k++) {
-			PlacedObject placedobject1 = (PlacedObject) placedObjects.elementAt(k);
-			if (placedobject1.x / World.tileSize != cursorX || placedobject1.y / World.tileSize != cursorY) {
+			PlacedObject candidate = (PlacedObject) placedObjects.elementAt(k);
+			if (candidate.x / World.tileSize != cursorX || candidate.y / World.tileSize != cursorY) {
 				continue;
 			}
 			j = k;
@@ -996,9 +996,9 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		}
 
 		if (j != -1) {
-			placedobject = (PlacedObject) placedObjects.elementAt(j);
+			object = (PlacedObject) placedObjects.elementAt(j);
 		}
-		switch (i) {
+		switch (option) {
 			case 1:
 				MessageSender sender = RoomService.getInstance();
 				sender.beginMessage((byte) -87);
@@ -1058,7 +1058,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 				} else {
 					selectedPlacedIndex = j;
 					for (int l = 0; l < ItemCatalog.templates.size(); l++) {
-						if (((LevelTemplate) ItemCatalog.templates.elementAt(l)).id == placedobject.templateId) {
+						if (((LevelTemplate) ItemCatalog.templates.elementAt(l)).id == object.templateId) {
 							selectedTemplate = l;
 							break;
 						}
@@ -1066,9 +1066,9 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 
 					leftButton = null;
 					rightButton = null;
-					removeFootprint(placedobject);
-					pointer = new Point(cursorX, cursorY, placedobject.templateId);
-					centerButton = new ActionButton(Constants.putDown, new MoveObjectAction(this, placedobject));
+					removeFootprint(object);
+					pointer = new Point(cursorX, cursorY, object.templateId);
+					centerButton = new ActionButton(Constants.putDown, new MoveObjectAction(this, object));
 				}
 				break;
 
@@ -1078,12 +1078,12 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 				} else {
 					// Rotation toggles the direction between 0 and 2 and reports it with the same
 					// cell as source and target.
-					if (placedobject.direction == 0) {
-						placedobject.direction = 2;
+					if (object.direction == 0) {
+						object.direction = 2;
 					} else {
-						placedobject.direction = 0;
+						object.direction = 0;
 					}
-					SoundManager.getInstance().sendObjectMove(placedobject.templateId, cursorX, cursorY, cursorX, cursorY, placedobject.direction);
+					SoundManager.getInstance().sendObjectMove(object.templateId, cursorX, cursorY, cursorX, cursorY, object.direction);
 				}
 				break;
 
@@ -1091,7 +1091,7 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 				if (j == -1) {
 					GameContext.showMessage(Constants.noObjectHere);
 				} else {
-					GameContext.showConfirm(Constants.confirmRemove, new RemoveObjectAction(placedobject));
+					GameContext.showConfirm(Constants.confirmRemove, new RemoveObjectAction(object));
 				}
 				break;
 
@@ -1101,16 +1101,16 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 				break;
 
 			case 15:
-				InputField fields[] = new InputField[3];
+				InputField[] fields = new InputField[3];
 				for (int i1 = 0; i1 < 3; i1++) {
 					fields[i1] = new InputField();
 					fields[i1].setInputMode(2);
 				}
 
 				fields[0].setFocused(true);
-				ActionButton actionbutton = new ActionButton(Constants.ok, new FormSubmitAction(fields));
+				ActionButton okButton = new ActionButton(Constants.ok, new FormSubmitAction(fields));
 				TabListScreen.getInstance().close();
-				FormDialog.getInstance().setup(fields, Constants.formTitle, Constants.formText, actionbutton);
+				FormDialog.getInstance().setup(fields, Constants.formTitle, Constants.formText, okButton);
 				GameContext.dialog = FormDialog.getInstance();
 				FormDialog.getInstance().leftButton = new ActionButton(Constants.cancel, 8);
 				break;
@@ -1124,22 +1124,22 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		World.focusIndex = -1;
 	}
 
-	public final void openTradeDialog(Vector vector, Vector vector1, int i, byte byte0) {
-		tradeListB = vector;
-		tradeListA = vector1;
-		tradeMode = i;
-		tradeFlag = byte0;
-		Vector vector2 = MainScreen.getInstance().buildEntries(vector, GameMidlet.player.id, 3);
-		Vector vector3 = MainScreen.getInstance().buildEntries(vector1, GameMidlet.player.id, 2);
+	public final void openTradeDialog(Vector offer, Vector storage, int mode, byte flag) {
+		tradeListB = offer;
+		tradeListA = storage;
+		tradeMode = mode;
+		tradeFlag = flag;
+		Vector offerEntries = MainScreen.getInstance().buildEntries(offer, GameMidlet.player.id, 3);
+		Vector storageEntries = MainScreen.getInstance().buildEntries(storage, GameMidlet.player.id, 2);
 		if (GameContext.currentScreen == BlockingScreen.instance) {
 			return;
 		}
 		TabListScreen.getInstance().keepOpen = true;
-		TabListScreen.getInstance().setTabs(new String[] { Constants.tradeOffer, Constants.storage }, new Vector[] { vector2, vector3 }, null);
-		ActionButton actionbutton = MainScreen.getInstance().createTradeButton(vector, 1, 1);
-		ActionButton actionbutton1 = new ActionButton(Constants.menu, new CloseTradeAction());
-		TabListScreen.getInstance().setButton(actionbutton, 0);
-		TabListScreen.getInstance().setButton(actionbutton1, 1);
+		TabListScreen.getInstance().setTabs(new String[] { Constants.tradeOffer, Constants.storage }, new Vector[] { offerEntries, storageEntries }, null);
+		ActionButton tradeButton = MainScreen.getInstance().createTradeButton(offer, 1, 1);
+		ActionButton closeButton = new ActionButton(Constants.menu, new CloseTradeAction());
+		TabListScreen.getInstance().setButton(tradeButton, 0);
+		TabListScreen.getInstance().setButton(closeButton, 1);
 		if (GameContext.currentScreen != TabListScreen.getInstance()) {
 			TabListScreen.getInstance().show();
 		}
@@ -1153,9 +1153,9 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 	 * A confirmed move shifts the selected item from the list shown in the current tab to the
 	 * other list. Tab 0 shows tradeListB.
 	 */
-	public final void onConfirm(boolean flag, String s) {
-		if (!flag) {
-			GameContext.showMessage(s);
+	public final void onConfirm(boolean accepted, String message) {
+		if (!accepted) {
+			GameContext.showMessage(message);
 			return;
 		}
 		int i = TabListScreen.selectedTab;
@@ -1165,9 +1165,9 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 			tradeListA.addElement(tradeItem);
 			tradeListB.removeElement(tradeItem);
 		} else {
-			TradeItem tradeItem1 = (TradeItem) tradeListA.elementAt(j);
-			tradeListB.addElement(tradeItem1);
-			tradeListA.removeElement(tradeItem1);
+			TradeItem tradeItem = (TradeItem) tradeListA.elementAt(j);
+			tradeListB.addElement(tradeItem);
+			tradeListA.removeElement(tradeItem);
 		}
 		refreshTradeDialog();
 		GameContext.hideWaiting();
@@ -1192,142 +1192,142 @@ public final class BuildScreen extends GameScreen2 implements MenuListener {
 		GameContext.listView.setSelectedIndex(TabListScreen.selectedIndex);
 	}
 
-	static int getLastX(BuildScreen buildscreen) {
-		return buildscreen.lastX;
+	static int getLastX(BuildScreen screen) {
+		return screen.lastX;
 	}
 
-	static void setCursorX(BuildScreen buildscreen, int i) {
-		buildscreen.cursorX = i;
+	static void setCursorX(BuildScreen screen, int value) {
+		screen.cursorX = value;
 	}
 
-	static int getLastY(BuildScreen buildscreen) {
-		return buildscreen.lastY;
+	static int getLastY(BuildScreen screen) {
+		return screen.lastY;
 	}
 
-	static void setCursorY(BuildScreen buildscreen, int i) {
-		buildscreen.cursorY = i;
+	static void setCursorY(BuildScreen screen, int value) {
+		screen.cursorY = value;
 	}
 
-	static void setSelectedTemplate(BuildScreen buildscreen, int i) {
-		buildscreen.selectedTemplate = i;
+	static void setSelectedTemplate(BuildScreen screen, int value) {
+		screen.selectedTemplate = value;
 	}
 
-	static int getSelectedTemplate(BuildScreen buildscreen) {
-		return buildscreen.selectedTemplate;
+	static int getSelectedTemplate(BuildScreen screen) {
+		return screen.selectedTemplate;
 	}
 
 	static short getWalkLimit() {
 		return walkLimit;
 	}
 
-	static void setSelectedObject(BuildScreen buildscreen, int i) {
-		buildscreen.selectedObject = i;
+	static void setSelectedObject(BuildScreen screen, int value) {
+		screen.selectedObject = value;
 	}
 
 	/**
 	 * The grid cells are made square using the larger of width and height. The width is the widest
 	 * of image + 40, title + 2 and price + 2, and the height is 70 scaled.
 	 */
-	static void showSearchResults(BuildScreen buildscreen, String s) {
-		buildscreen.resetState();
+	static void showSearchResults(BuildScreen screen, String category) {
+		screen.resetState();
 		Vector vector = new Vector();
-		int i = 0;
-		int j = 30;
+		int width = 0;
+		int height = 30;
 		for (int k = 0; k < ItemCatalog.templates.size(); k++) {
 			LevelTemplate template = (LevelTemplate) ItemCatalog.templates.elementAt(k);
-			int l = template.name.indexOf(s);
+			int l = template.name.indexOf(category);
 			if (template.placement == 0 || l == -1) {
 				continue;
 			}
-			String s2 = template.name.substring(template.name.indexOf(":") + 1);
-			String s3 = GameContext.formatPrice(template.price, template.goldPrice, true);
+			String title = template.name.substring(template.name.indexOf(":") + 1);
+			String price = GameContext.formatPrice(template.price, template.goldPrice, true);
 			ItemInfo info = ItemCatalog.infos[template.imageId];
-			if (info.width * Scaling.factor > i) {
-				i = info.width * Scaling.factor + 40;
+			if (info.width * Scaling.factor > width) {
+				width = info.width * Scaling.factor + 40;
 			}
-			j = 70 * Scaling.factor;
-			int i1 = GameContext.font.stringWidth(s2);
-			if (i1 > i) {
-				i = i1 + 2;
+			height = 70 * Scaling.factor;
+			int titleWidth = GameContext.font.stringWidth(title);
+			if (titleWidth > width) {
+				width = titleWidth + 2;
 			}
-			int j1 = GameContext.smallFont.stringWidth(s3);
-			if (j1 > i) {
-				i = j1 + 2;
+			int priceWidth = GameContext.smallFont.stringWidth(price);
+			if (priceWidth > width) {
+				width = priceWidth + 2;
 			}
-			vector.addElement(new CatalogEntry("", new Board(buildscreen, k, s), template, j, s3, s2));
+			vector.addElement(new CatalogEntry("", new Board(screen, k, category), template, height, price, title));
 		}
 
 		if (vector.size() > 0) {
-			if (i > j) {
-				j = i;
+			if (width > height) {
+				height = width;
 			} else {
-				i = j;
+				width = height;
 			}
-			GameContext.menu.open(vector, GameContext.gridMenuStyle, i, j);
-			Menu.dismissListener = new SearchCloseListener(buildscreen);
+			GameContext.menu.open(vector, GameContext.gridMenuStyle, width, height);
+			Menu.dismissListener = new SearchCloseListener(screen);
 		}
 	}
 
-	static void refreshCursorOf(BuildScreen buildscreen) {
-		buildscreen.refreshCursor();
+	static void refreshCursorOf(BuildScreen screen) {
+		screen.refreshCursor();
 	}
 
-	static void setPlacing(BuildScreen buildscreen, boolean flag) {
-		buildscreen.placing = flag;
+	static void setPlacing(BuildScreen screen, boolean value) {
+		screen.placing = value;
 	}
 
-	static void setEditing(BuildScreen buildscreen, boolean flag) {
-		buildscreen.editing = flag;
+	static void setEditing(BuildScreen screen, boolean value) {
+		screen.editing = value;
 	}
 
-	static int getCursorX(BuildScreen buildscreen) {
-		return buildscreen.cursorX;
+	static int getCursorX(BuildScreen screen) {
+		return screen.cursorX;
 	}
 
-	static void setLastX(BuildScreen buildscreen, int i) {
-		buildscreen.lastX = i;
+	static void setLastX(BuildScreen screen, int value) {
+		screen.lastX = value;
 	}
 
-	static int getCursorY(BuildScreen buildscreen) {
-		return buildscreen.cursorY;
+	static int getCursorY(BuildScreen screen) {
+		return screen.cursorY;
 	}
 
-	static void setLastY(BuildScreen buildscreen, int i) {
-		buildscreen.lastY = i;
+	static void setLastY(BuildScreen screen, int value) {
+		screen.lastY = value;
 	}
 
-	static void openTemplateMenu(BuildScreen buildscreen, int i, String s) {
-		LevelTemplate template = (LevelTemplate) ItemCatalog.templates.elementAt(i);
-		if (!buildscreen.canPlace(template)) {
-			GameContext.showPurchase(template.price, template.goldPrice, new BuyAction(buildscreen, template, s), new BuyWithGoldAction(buildscreen, template, s), new CancelBuyAction(buildscreen));
+	static void openTemplateMenu(BuildScreen screen, int index, String category) {
+		LevelTemplate template = (LevelTemplate) ItemCatalog.templates.elementAt(index);
+		if (!screen.canPlace(template)) {
+			GameContext.showPurchase(template.price, template.goldPrice, new BuyAction(screen, template, category), new BuyWithGoldAction(screen, template, category), new CancelBuyAction(screen));
 		}
 	}
 
-	static void showNameList(BuildScreen buildscreen) {
-		buildscreen.showFilterMenu();
+	static void showNameList(BuildScreen screen) {
+		screen.showFilterMenu();
 	}
 
-	static void resetStateOf(BuildScreen buildscreen) {
-		buildscreen.resetState();
+	static void resetStateOf(BuildScreen screen) {
+		screen.resetState();
 	}
 
-	static boolean canPlaceOn(BuildScreen buildscreen, LevelTemplate leveltemplate) {
-		return buildscreen.canPlace(leveltemplate);
+	static boolean canPlaceOn(BuildScreen screen, LevelTemplate template) {
+		return screen.canPlace(template);
 	}
 
-	static Point getPointer(BuildScreen buildscreen) {
-		return buildscreen.pointer;
+	static Point getPointer(BuildScreen screen) {
+		return screen.pointer;
 	}
 
-	static void clearSelection(BuildScreen buildscreen) {
-		buildscreen.selectedPlacedIndex = -1;
+	static void clearSelection(BuildScreen screen) {
+		screen.selectedPlacedIndex = -1;
 	}
 
-	static boolean checkStackable(PlacedObject placedobject) {
-		return isStackable(placedobject);
+	static boolean checkStackable(PlacedObject object) {
+		return isStackable(object);
 	}
 
-	static void rebuildPlaceMode(BuildScreen buildscreen) {
-		buildscreen.enterPlaceMode();
+	static void rebuildPlaceMode(BuildScreen screen) {
+		screen.enterPlaceMode();
 	}
 }
