@@ -6,21 +6,21 @@ import main.GameContext;
 
 final class MapSizeTask implements Action {
 
-    private BuildScreen state;
+    private BuildScreen screen;
     private final int index;
 
     MapSizeTask(BuildScreen scr, int idx) {
-        state = scr;
+        screen = scr;
         index = idx;
     }
 
     public final void execute() {
         // if we have a saved position, restore cursor and scroll
-        if (BuildScreen.getLastX(state) != -1) {
-            BuildScreen.setCursorX(state, BuildScreen.getLastX(state));
-            BuildScreen.setCursorY(state, BuildScreen.getLastY(state));
-            GameContext.currentScreen.viewX = BuildScreen.getLastX(state) * World.tileSize;
-            GameContext.currentScreen.viewY = BuildScreen.getLastY(state) * World.tileSize;
+        if (BuildScreen.getLastX(screen) != -1) {
+            BuildScreen.setCursorX(screen, BuildScreen.getLastX(screen));
+            BuildScreen.setCursorY(screen, BuildScreen.getLastY(screen));
+            GameContext.currentScreen.viewX = BuildScreen.getLastX(screen) * World.tileSize;
+            GameContext.currentScreen.viewY = BuildScreen.getLastY(screen) * World.tileSize;
             // The camera works in scaled pixels, so the view offset is multiplied by the canvas
             // scale.
             Camera.getInstance().setPosition(
@@ -29,13 +29,13 @@ final class MapSizeTask implements Action {
             );
         }
 
-        BuildScreen.setSelectedTemplate(state, index);
+        BuildScreen.setSelectedTemplate(screen, index);
 
         // Templates below the walk limit select object 1 and the rest select object 0.
-        if (BuildScreen.getSelectedTemplate(state) < BuildScreen.getWalkLimit()) {
-            BuildScreen.setSelectedObject(state, 1);
+        if (BuildScreen.getSelectedTemplate(screen) < BuildScreen.getWalkLimit()) {
+            BuildScreen.setSelectedObject(screen, 1);
         } else {
-            BuildScreen.setSelectedObject(state, 0);
+            BuildScreen.setSelectedObject(screen, 0);
         }
     }
 }
