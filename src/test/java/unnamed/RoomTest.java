@@ -26,7 +26,7 @@ import main.GameMidlet;
 
 // enterRoom runs first, in a room no test changed yet
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class JobsTest {
+public class RoomTest {
 
     static DataOutputStream visitor;
 
