@@ -10,7 +10,7 @@ import unnamed.ActionButton;
 import unnamed.Constants;
 import unnamed.FormDialog;
 import unnamed.GameFont;
-import unnamed.GameScreen2;
+import unnamed.SoftKeyScreen;
 import unnamed.Handler;
 import unnamed.InputField;
 import unnamed.KeyDispatcher;
@@ -23,7 +23,7 @@ import unnamed.World;
 
 public final class GameContext {
 
-    public static GameScreen2 currentScreen;
+    public static SoftKeyScreen currentScreen;
     public static FormDialog dialog;
     public static Menu menu = new Menu();
     public static Menu listView = new Menu();

@@ -6,7 +6,7 @@ import main.GameContext;
 
 // shown when the connection to the server is lost; nothing goes on from here
 
-public final class BlockingScreen extends GameScreen2 {
+public final class BlockingScreen extends SoftKeyScreen {
 
     public static BlockingScreen instance = new BlockingScreen();
 

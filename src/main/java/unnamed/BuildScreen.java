@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import main.GameContext;
 import main.GameMidlet;
 
-public final class BuildScreen extends GameScreen2 implements MenuListener {
+public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 
 	public static BuildScreen instance;
 

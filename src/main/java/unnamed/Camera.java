@@ -26,7 +26,7 @@ public final class Camera {
     public void setPosition(int px, int py) {
         int room = World.tileSize * Scaling.factor;
         x = Math.max(0, Math.min(px, World.width * room - GameContext.screenWidth));
-        y = Math.max(0, Math.min(py, World.height * room - GameContext.screenHeight + GameScreen2.BAR));
+        y = Math.max(0, Math.min(py, World.height * room - GameContext.screenHeight + SoftKeyScreen.BAR));
     }
 
     public void setTheme(int t) {

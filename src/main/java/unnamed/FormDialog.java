@@ -7,7 +7,7 @@ import main.GameContext;
 // a dialog: a title, a text, optional fields and up to three buttons; pressing a button closes it;
 // with fields, up and down move the focus and fire edits the focused field
 
-public final class FormDialog extends GameScreen2 {
+public final class FormDialog extends SoftKeyScreen {
 
     private static FormDialog instance;
     private InputField[] fields;
@@ -55,7 +55,7 @@ public final class FormDialog extends GameScreen2 {
         int line = GameContext.font.height();
         int y = 40;
         g.setColor(0x203050);
-        g.fillRect(8, y - 4, w, GameContext.screenHeight - GameScreen2.BAR - 2 * y + 8);
+        g.fillRect(8, y - 4, w, GameContext.screenHeight - SoftKeyScreen.BAR - 2 * y + 8);
         GameContext.font.drawString(g, title, GameContext.screenWidth / 2, y, 2);
         // the text breaks at spaces to fit the box
         String rest = text;

@@ -16,7 +16,7 @@ public final class KeyDispatcher {
         return instance;
     }
 
-    public void dispatch(int key, GameScreen2 screen) {
+    public void dispatch(int key, SoftKeyScreen screen) {
         int k = GameContext.keyOf(key);
         if (k >= 0 && k < 10 && screen == GameContext.currentScreen) {
             pressed[k] = true;

@@ -9,7 +9,7 @@ import main.GameMidlet;
 
 // the first screen: the player, the money, and the menu of the room areas
 
-public final class MainScreen extends GameScreen2 implements MenuListener, Action {
+public final class MainScreen extends SoftKeyScreen implements MenuListener, Action {
 
     public static int pendingRoom = -1;
     public static int coins;

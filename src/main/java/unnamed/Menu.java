@@ -50,9 +50,9 @@ public final class Menu {
         }
         int rows = (entries.size() + columns - 1) / columns;
         width = Math.min(columns * cellW, GameContext.screenWidth);
-        height = Math.min(rows, (GameContext.screenHeight - GameScreen2.BAR - 20) / cellH) * cellH;
+        height = Math.min(rows, (GameContext.screenHeight - SoftKeyScreen.BAR - 20) / cellH) * cellH;
         x = (GameContext.screenWidth - width) / 2;
-        y = (GameContext.screenHeight - GameScreen2.BAR - height) / 2;
+        y = (GameContext.screenHeight - SoftKeyScreen.BAR - height) / 2;
         visible = true;
     }
 

@@ -9,7 +9,7 @@ import main.GameContext;
 // lists under tabs: left and right change the tab, up and down the entry in GameContext.listView;
 // a button press closes it unless keepOpen is set
 
-public final class TabListScreen extends GameScreen2 {
+public final class TabListScreen extends SoftKeyScreen {
 
     public static int selectedTab;
     public static int selectedIndex;

@@ -9,7 +9,7 @@ import main.GameContext;
 // the players in one area: visitors holds every player, roomVisitors those of the area shown;
 // loadState 2 means the list is loading for openPendingList, reloadPending that the areas changed
 
-public final class VisitorScreen extends GameScreen2 {
+public final class VisitorScreen extends SoftKeyScreen {
 
     public static Vector visitors;
     public static Vector roomVisitors;

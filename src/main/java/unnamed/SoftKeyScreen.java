@@ -7,13 +7,13 @@ import main.GameContext;
 // a screen with three soft keys: left and right soft keys and fire press their buttons, and so
 // does a tap on the soft key bar
 
-public class GameScreen2 extends GameScreen {
+public class SoftKeyScreen extends GameScreen {
 
     public static final int BAR = 20;
     public ActionButton leftButton;
     public ActionButton centerButton;
     public ActionButton rightButton;
-    public GameScreen2 previousScreen;
+    public SoftKeyScreen previousScreen;
 
     public void show() {
         if (GameContext.currentScreen != this) {
