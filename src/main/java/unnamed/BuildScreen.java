@@ -552,7 +552,6 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 
 		// Objects are added to World.objects only after the reset, and then stamped and
 		// depth-sorted. Without the reset, objects from the previous room would remain.
-		MainScreen.getInstance();
 		MainScreen.resetObjects();
 		for (int i = 0; i < placedObjects.size(); i++) {
 			PlacedObject object = (PlacedObject) placedObjects.elementAt(i);
@@ -735,7 +734,6 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 				break;
 
 			case 8:
-				FormDialog.getInstance();
 				GameContext.dialog = null;
 				break;
 
