@@ -246,18 +246,18 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 		// Wall objects (placement 2) may not share a cell with a placed object of the same
 		// template. The object being moved (selectedPlacedIndex) is left out of this check so it
 		// does not block itself.
-		String s = "";
+		String message = "";
 		for (int i = 0; i < placedObjects.size(); i++) {
 			PlacedObject object = (PlacedObject) placedObjects.elementAt(i);
 			if (i == selectedPlacedIndex || object.templateId != template.id || cursorX != object.x / World.tileSize || cursorY != object.y / World.tileSize) {
 				continue;
 			}
-			s = Constants.alreadyPlaced;
+			message = Constants.alreadyPlaced;
 			break;
 		}
 
-		if (!s.equals("")) {
-			GameContext.showMessage(s);
+		if (!message.equals("")) {
+			GameContext.showMessage(message);
 			return true;
 		}
 		// A wall object needs a wall tile directly above a floor cell. For example, with walkLimit
@@ -682,14 +682,14 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 				if (ownerId == GameMidlet.player.id) {
 					vector.addElement(new ActionButton(Constants.storage, 1));
 					vector.addElement(new ActionButton(Constants.editRoom, 2));
-					int l = 0;
-					for (int i1 = 0; i1 < World.actors.size(); i1++) {
-						if (((GameScreen) (World.actors.elementAt(i1))).kind == 0) {
-							l++;
+					int players = 0;
+					for (int i = 0; i < World.actors.size(); i++) {
+						if (((GameScreen) World.actors.elementAt(i)).kind == 0) {
+							players++;
 						}
 					}
 
-					if (l > 1) {
+					if (players > 1) {
 						vector.addElement(new ActionButton(Constants.players, 3));
 					}
 					vector.addElement(new ActionButton(Constants.renameRoom, 4));
@@ -1100,9 +1100,9 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 
 			case 15:
 				InputField[] fields = new InputField[3];
-				for (int i1 = 0; i1 < 3; i1++) {
-					fields[i1] = new InputField();
-					fields[i1].setInputMode(2);
+				for (int i = 0; i < 3; i++) {
+					fields[i] = new InputField();
+					fields[i].setInputMode(2);
 				}
 
 				fields[0].setFocused(true);
