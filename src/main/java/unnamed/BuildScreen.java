@@ -21,11 +21,11 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 
 	private int selectedTemplate;
 
-	private ActionButton defaultMenu;
+	private ActionButton placeTileButton;
 
-	private ActionButton buildMenu;
+	private ActionButton okButton;
 
-	private ActionButton idleMenu;
+	private ActionButton roomMenuButton;
 
 	// tile indices below this value are floor tiles
 	private static short walkLimit = 0;
@@ -64,9 +64,9 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 
 	private int blinkFrame;
 
-	private Vector tradeListA;
+	private Vector storageItems;
 
-	private Vector tradeListB;
+	private Vector offerItems;
 
 	private int tradeMode;
 
@@ -85,10 +85,10 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 		lastY = -1;
 		colorTable = new int[] { 0x19C407, 0xE0FA01 };
 		blinkFrame = 0;
-		defaultMenu = new ActionButton(Constants.placeTile, 0);
-		buildMenu = new ActionButton(Constants.ok, 1);
-		idleMenu = new ActionButton(Constants.menu, 2);
-		leftButton = idleMenu;
+		placeTileButton = new ActionButton(Constants.placeTile, 0);
+		okButton = new ActionButton(Constants.ok, 1);
+		roomMenuButton = new ActionButton(Constants.menu, 2);
+		leftButton = roomMenuButton;
 		centerButton = MainScreen.getInstance().menuButton;
 		LoadingScreen.openPack(Constants.imagePack);
 		handImage = LoadingScreen.getImage("hand");
@@ -159,8 +159,8 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 
 		}
 		placing = false;
-		centerButton = defaultMenu;
-		rightButton = buildMenu;
+		centerButton = placeTileButton;
+		rightButton = okButton;
 		leftButton = new ActionButton(Constants.select, 5);
 		Vector vector = new Vector();
 		for (int i = 0; i < templateObjects.length; i++) {
@@ -183,7 +183,7 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 		editing = false;
 		placing = false;
 		centerButton = MainScreen.getInstance().menuButton;
-		leftButton = idleMenu;
+		leftButton = roomMenuButton;
 		rightButton = null;
 		if (World.findActor(GameMidlet.player.id) == null) {
 			centerCamera();
@@ -671,7 +671,7 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 				centerCamera();
 				editing = false;
 				centerButton = MainScreen.getInstance().menuButton;
-				leftButton = idleMenu;
+				leftButton = roomMenuButton;
 				rightButton = null;
 				break;
 
@@ -1106,9 +1106,9 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 				}
 
 				fields[0].setFocused(true);
-				ActionButton okButton = new ActionButton(Constants.ok, new FormSubmitAction(fields));
+				ActionButton submitButton = new ActionButton(Constants.ok, new FormSubmitAction(fields));
 				TabListScreen.getInstance().close();
-				FormDialog.getInstance().setup(fields, Constants.formTitle, Constants.formText, okButton);
+				FormDialog.getInstance().setup(fields, Constants.formTitle, Constants.formText, submitButton);
 				GameContext.dialog = FormDialog.getInstance();
 				FormDialog.getInstance().leftButton = new ActionButton(Constants.cancel, 8);
 				break;
@@ -1116,15 +1116,15 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 	}
 
 	public final void clearLists() {
-		tradeListA = null;
-		tradeListB = null;
+		storageItems = null;
+		offerItems = null;
 		ChatService.getInstance().sendCommand(21, 0);
 		World.focusIndex = -1;
 	}
 
 	public final void openTradeDialog(Vector offer, Vector storage, int mode, byte flag) {
-		tradeListB = offer;
-		tradeListA = storage;
+		offerItems = offer;
+		storageItems = storage;
 		tradeMode = mode;
 		tradeFlag = flag;
 		Vector offerEntries = MainScreen.getInstance().buildEntries(offer, GameMidlet.player.id, 3);
@@ -1149,7 +1149,7 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 
 	/**
 	 * A confirmed move shifts the selected item from the list shown in the current tab to the
-	 * other list. Tab 0 shows tradeListB.
+	 * other list. Tab 0 shows offerItems.
 	 */
 	public final void onConfirm(boolean accepted, String message) {
 		if (!accepted) {
@@ -1159,13 +1159,13 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 		int i = TabListScreen.selectedTab;
 		int j = TabListScreen.selectedIndex;
 		if (i == 0) {
-			TradeItem tradeItem = (TradeItem) tradeListB.elementAt(j);
-			tradeListA.addElement(tradeItem);
-			tradeListB.removeElement(tradeItem);
+			TradeItem tradeItem = (TradeItem) offerItems.elementAt(j);
+			storageItems.addElement(tradeItem);
+			offerItems.removeElement(tradeItem);
 		} else {
-			TradeItem tradeItem = (TradeItem) tradeListA.elementAt(j);
-			tradeListB.addElement(tradeItem);
-			tradeListA.removeElement(tradeItem);
+			TradeItem tradeItem = (TradeItem) storageItems.elementAt(j);
+			offerItems.addElement(tradeItem);
+			storageItems.removeElement(tradeItem);
 		}
 		refreshTradeDialog();
 		GameContext.hideWaiting();
@@ -1179,7 +1179,7 @@ public final class BuildScreen extends SoftKeyScreen implements MenuListener {
 		int i = TabListScreen.selectedTab;
 		int j = TabListScreen.selectedIndex;
 		TabListScreen.getInstance().close();
-		openTradeDialog(tradeListB, tradeListA, tradeMode, tradeFlag);
+		openTradeDialog(offerItems, storageItems, tradeMode, tradeFlag);
 		TabListScreen.selectedTab = i;
 		TabListScreen.getInstance().selectTab();
 		if (j >= TabListScreen.getInstance().tabItems[i].size()) {
